@@ -1,0 +1,347 @@
+/*
+ * Stand-in for the Unity game, the host that loads this SDK layer. It launches MainActivity under
+ * Robolectric, starts the server stand-in, and plays the game's part from typed lines:
+ *   InitSDK | Login | Logout | SwitchAccount | ExitGame      a MoleSDKApi call
+ *   SubmitGameData {json} | PayItem {json}                  a MoleSDKApi call with its data
+ *   type <id> <text> | click <id> [n] | back                the player on the screen in front
+ *   link <url>                                              the WebView in front follows a link
+ *   wait <seconds>                                          lets time pass (timers, countdowns)
+ *   quit
+ * After each line it prints the events sent to the game, the toasts, and the screen in front.
+ * Run: mvn -q test-compile exec:java   (see README)
+ */
+package stub.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mole.sdk.MoleSDKApi;
+import com.mole.sdk.MoleUtil;
+import com.ralterix.shuma.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(GameHost.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** The activities in the order they were opened; the last is in front. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private int eventsSeen;
+    private int toastsSeen;
+    private PrintStream out = System.out;
+
+    @Test
+    public void play() throws Exception {
+        start();
+        printScreen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        out.print("> ");
+        out.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            if (!line.isEmpty()) {
+                try {
+                    run(line);
+                } catch (RuntimeException e) {
+                    out.println("! " + e);
+                }
+                settle(0);
+                printScreen();
+            }
+            out.print("> ");
+            out.flush();
+        }
+    }
+
+    /** Starts the server stand-in and opens the game's activity. */
+    public void start() {
+        StubServer.start();
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+        settle(0);
+    }
+
+    public MoleSDKApi game() {
+        return ((MainActivity) stack.get(0).get()).GetImplInst();
+    }
+
+    /** One typed line. */
+    public void run(String line) {
+        String[] words = line.split(" ", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        MoleSDKApi game = game();
+        if (words[0].equals("InitSDK")) {
+            game.InitSDK();
+        } else if (words[0].equals("Login")) {
+            game.Login();
+        } else if (words[0].equals("Logout")) {
+            game.Logout();
+        } else if (words[0].equals("SwitchAccount")) {
+            game.SwitchAccount();
+        } else if (words[0].equals("ExitGame")) {
+            game.ExitGame();
+        } else if (words[0].equals("SubmitGameData")) {
+            game.SubmitGameData(rest);
+        } else if (words[0].equals("PayItem")) {
+            game.PayItem(rest);
+        } else if (words[0].equals("type")) {
+            String[] idText = rest.split(" ", 2);
+            ((EditText) view(idText[0], 0)).setText(idText.length > 1 ? idText[1] : "");
+        } else if (words[0].equals("click")) {
+            String[] idIndex = rest.split(" ");
+            view(idIndex[0], idIndex.length > 1 ? Integer.parseInt(idIndex[1]) : 0).performClick();
+        } else if (words[0].equals("back")) {
+            back();
+        } else if (words[0].equals("link")) {
+            follow(rest);
+        } else if (words[0].equals("wait")) {
+            settle(Long.parseLong(rest) * 1000);
+        } else {
+            out.println("? unknown line: " + line);
+        }
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity top = top();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        if (!top.dispatchKeyEvent(down)) {
+            top.onBackPressed();
+        } else {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** The WebView in front follows a link, as a tap on it in the page would. */
+    public void follow(String url) {
+        WebView web = find(window(), WebView.class);
+        if (web == null) {
+            throw new IllegalStateException("no WebView in front");
+        }
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing in front, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == top()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public View window() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The n-th visible view with this id name in front. */
+    public View view(String idName, int n) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<View>();
+        collect(window(), id, found);
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no visible view " + idName + (n > 0 ? " " + n : ""));
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, into);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until it has been quiet for a while (the server replies come from
+     * other threads), with the clock kept at real time; at least minMillis pass. Activities the
+     * code starts are opened here, and finished ones closed.
+     */
+    public void settle(long minMillis) {
+        long start = System.currentTimeMillis();
+        long quiet = 0;
+        while (quiet < 500 || System.currentTimeMillis() - start < minMillis) {
+            ShadowLooper looper = Shadows.shadowOf(android.os.Looper.getMainLooper());
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(50));
+            busy |= openStarted() | closeFinished();
+            quiet = busy ? 0 : quiet + 50;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (System.currentTimeMillis() - start > 30000 + minMillis) {
+                return;
+            }
+        }
+    }
+
+    private boolean openStarted() {
+        boolean opened = false;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                out.println("(not opened: " + intent + ")");
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                stack.get(stack.size() - 1).pause();
+                stack.add(Robolectric.buildActivity(type, intent).setup());
+                opened = true;
+            } catch (ClassNotFoundException e) {
+                out.println("(not opened: " + intent + ")");
+            }
+        }
+        return opened;
+    }
+
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                stack.remove(i);
+                if (wasTop) {
+                    stack.get(stack.size() - 1).resume();
+                }
+                closed = true;
+            }
+        }
+        return closed;
+    }
+
+    /** Events sent to the game and toasts since the last call, then the screen in front. */
+    public void printScreen() {
+        List<String[]> events = MoleUtil.events();
+        for (; eventsSeen < events.size(); eventsSeen++) {
+            out.println("event: " + events.get(eventsSeen)[0] + " " + events.get(eventsSeen)[1]);
+        }
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.println("toast: " + ReflectionHelpers.getField(Shadows.shadowOf(toasts.get(toastsSeen)), "text"));
+        }
+        Dialog dialog = dialog();
+        out.println("screen: " + top().getClass().getSimpleName()
+                + (dialog != null ? " + dialog " + dialog.getClass().getSimpleName() : ""));
+        StringBuilder sb = new StringBuilder();
+        describe(window(), sb);
+        out.print(sb);
+    }
+
+    private static void describe(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+            String name;
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                name = "#" + Integer.toHexString(v.getId());
+            }
+            sb.append("  ").append(name).append(" ").append(v.getClass().getSimpleName());
+            if (v instanceof CompoundButton) {
+                sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                sb.append(" \"").append(((TextView) v).getText().toString().replace('\n', ' ')).append('"');
+            }
+            if (v instanceof WebView) {
+                sb.append(" ").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+            }
+            if (!v.isEnabled()) {
+                sb.append(" (disabled)");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
