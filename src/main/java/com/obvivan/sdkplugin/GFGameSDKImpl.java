@@ -152,10 +152,18 @@ public class GFGameSDKImpl extends GFGameSDKInterface {
                         public void onPayResult(int code, String msg) {
                             Log.d("ObviVanSDK", "onResult:" + msg);
                             switch (code) {
-                                // Only code 11 is shown to the player. Every other pay result is
-                                // only logged, and payCallback is never called here.
+                                // 10 (paid) reaches the game as 102, 11 (not paid) is shown to
+                                // the player and reaches the game as 103.
+                                case 10:
+                                    if (payCallback != null) {
+                                        payCallback.callback(102, null);
+                                    }
+                                    break;
                                 case 11:
                                     Toast.makeText(gameActivity, msg, Toast.LENGTH_SHORT).show();
+                                    if (payCallback != null) {
+                                        payCallback.callback(103, null);
+                                    }
                                     break;
                             }
 

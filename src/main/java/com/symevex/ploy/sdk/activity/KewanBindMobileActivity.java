@@ -188,6 +188,8 @@ public class KewanBindMobileActivity extends Activity implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                     }
+                                    // The account now logs in with the password just set.
+                                    kewanpassword = pwd;
                                     toLogin();
                                 } else {
                                     Toast.makeText(KewanBindMobileActivity.this, resul.getMsg(), Toast.LENGTH_SHORT).show();

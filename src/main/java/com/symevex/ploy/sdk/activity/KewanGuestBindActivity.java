@@ -424,7 +424,7 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
         Calendar bir = Calendar.getInstance();
 
         bir.setTime(birthday);
-        if (cal.before(birthday)) {
+        if (cal.before(bir)) {
             throw new IllegalArgumentException("The birthday is before Now,It's unbelievable");
         }
         int yearNow = cal.get(Calendar.YEAR);
@@ -465,7 +465,7 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
                 try {
                     String tipsMgs = (String) msg.obj;
                     handler.sendMessage(handler.obtainMessage(3, tipsMgs));
-                    KeWanPloyHttp.getCode(new Callback() {
+                    KeWanPloyHttp.getCode(new okhttp3.Callback() {
 
                         @Override
                         public void onFailure(Call call, IOException e) {

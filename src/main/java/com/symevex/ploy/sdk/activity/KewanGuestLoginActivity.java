@@ -258,10 +258,15 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
             intent.putExtra("KEWAN_YHXY_TYPE", "2");
             startActivity(intent);
         } else if (view.getId() == id_tv_register) {
-            // Binding a phone needs the guest userid from a successful login. Without one, null is
-            // passed.
+            // Binding a phone needs the guest account from a successful login: its uid, nickname,
+            // login name and password, under the keys KewanBindMobileActivity reads.
             Intent intent = new Intent(this, KewanBindMobileActivity.class);
-            intent.putExtra("userid", userid);
+            intent.putExtra("kewanuid", userid);
+            if (mloginResult != null) {
+                intent.putExtra("kewannickname", mloginResult.getData().getUser().getNickname());
+                intent.putExtra("kewanloginname", mloginResult.getData().getUser().getGame_login_name());
+                intent.putExtra("kewanpassword", mloginResult.getData().getUser().getPassword());
+            }
             startActivity(intent);
             XActivityUtils.getInstance().popActivity(KewanGuestLoginActivity.this);
         }

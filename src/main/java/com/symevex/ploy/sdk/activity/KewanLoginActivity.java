@@ -275,7 +275,7 @@ public class KewanLoginActivity extends KewanBaseActivity implements View.OnClic
                 showPwd = true;
                 int v_hide_pwd = ResourceUtil.getDrawableId(this, "kewan_pwd_show");
                 kewan_iv_switch.setImageResource(v_hide_pwd);
-                edittext_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edittext_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 showPwd = false;
                 int v_hide_pwd = ResourceUtil.getDrawableId(this, "kewan_pwd_hidden");

@@ -299,7 +299,7 @@ public class KewanPayActivity extends Activity {
                     if (parseInt == 11){
                         String imei = DeviceIDUtil.getImei(KewanPayActivity.this);
                         meid = DeviceIDUtil.getMEID(KewanPayActivity.this);
-                        if(meid == ""){
+                        if ("".equals(meid)) {
                             meid = DeviceIDUtil.getMeid(KewanPayActivity.this);
                         }
                         String android_id = Settings.System.getString(KewanPayActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);

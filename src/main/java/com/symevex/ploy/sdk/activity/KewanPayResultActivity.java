@@ -228,7 +228,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
 
                     } else if (price == 12) {
                         // Toutiao purchase event with the integer price.
-                        GameReportHelper.onEventPurchase(null, null, null, 1, "alipay", "¥", true, _price);
+                        GameReportHelper.onEventPurchase(null, null, null, 1, "wechat", "¥", true, _price);
                         //每次充值成功后清除支付金额
                         SharePreferenceUtils.putString(KewanPayResultActivity.this, "price", "");
                         Log.i("tt", "头条支付 ");

@@ -165,7 +165,7 @@ public class KewanRegisterActivity extends KewanBaseActivity implements View.OnC
 
                     String imei = DeviceIDUtil.getImei(KewanRegisterActivity.this);
                     meid = DeviceIDUtil.getMEID(KewanRegisterActivity.this);
-                    if (meid == "") {
+                    if ("".equals(meid)) {
                         meid = DeviceIDUtil.getMeid(KewanRegisterActivity.this);
                     }
                     String android_id = Settings.System.getString(KewanRegisterActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -169,6 +169,7 @@ public class KewanLogin {
             SharePreferenceUtils.putString(context, "account", "");
             SharePreferenceUtils.putString(context, "password", "");
             SharePreferenceUtils.putString(context, "agetype", "");
+            KewanPlaySDK.getInstance().onLogout(1, "kewan sdk logout success");
             Intent intent = new Intent(context, KewanPhoneLoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
