@@ -1,0 +1,5 @@
+// Stand-in for the MSA device identifier SDK's client service type, named only as a type by MiitHelper2.
+package com.bun.miitmdid.supplier.client;
+
+public interface IService {
+}
