@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mole.sdk.MoleSDKApi;
-import com.mole.sdk.MoleUtil;
 import com.ralterix.shuma.MainActivity;
 
 import org.junit.Test;
@@ -59,7 +58,6 @@ public class GameHost {
 
     /** The activities in the order they were opened; the last is in front. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
-    private int eventsSeen;
     private int toastsSeen;
     private PrintStream out = System.out;
 
@@ -293,12 +291,8 @@ public class GameHost {
         return closed;
     }
 
-    /** Events sent to the game and toasts since the last call, then the screen in front. */
+    /** Toasts since the last call, then the screen in front (MoleUtil prints each game event). */
     public void printScreen() {
-        List<String[]> events = MoleUtil.events();
-        for (; eventsSeen < events.size(); eventsSeen++) {
-            out.println("event: " + events.get(eventsSeen)[0] + " " + events.get(eventsSeen)[1]);
-        }
         List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.println("toast: " + ReflectionHelpers.getField(Shadows.shadowOf(toasts.get(toastsSeen)), "text"));

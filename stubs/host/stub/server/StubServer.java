@@ -18,14 +18,19 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class StubServer {
     /** The port that the manifest's HH_SDK_HOST and KEWAN_SDK_HOST name. */
     public static final int PORT = 18765;
 
     private static HttpServer server;
+    /** Each request's parameters, read once (exchange attributes are shared by the context). */
+    private static final Map<HttpExchange, Map<String, String>> PARAMS =
+            Collections.synchronizedMap(new WeakHashMap<HttpExchange, Map<String, String>>());
 
     /** Starts the server once; a server already listening on the port is taken as this one. */
     public static synchronized void start() {
@@ -48,16 +53,13 @@ public class StubServer {
 
     /** Query parameters and a form-encoded body, merged. The body is read once and kept. */
     public static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Object kept = exchange.getAttribute("params");
-        if (kept != null) {
-            @SuppressWarnings("unchecked")
-            Map<String, String> map = (Map<String, String>) kept;
-            return map;
+        Map<String, String> map = PARAMS.get(exchange);
+        if (map == null) {
+            map = new LinkedHashMap<String, String>();
+            parse(exchange.getRequestURI().getRawQuery(), map);
+            parse(read(exchange.getRequestBody()), map);
+            PARAMS.put(exchange, map);
         }
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        parse(exchange.getRequestURI().getRawQuery(), map);
-        parse(read(exchange.getRequestBody()), map);
-        exchange.setAttribute("params", map);
         return map;
     }
 
@@ -74,7 +76,7 @@ public class StubServer {
         out.write(bytes);
         out.close();
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-                + params(exchange) + " -> " + status + " " + (bytes.length > 300 ? body.substring(0, 300) + "..." : body));
+                + params(exchange) + " -> " + status + " " + (body.length() > 300 ? body.substring(0, 300) + "..." : body));
     }
 
     public static void log(String line) {
