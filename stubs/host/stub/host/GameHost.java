@@ -6,6 +6,7 @@
  *   type <id> <text> | click <id> [n] | back                the player on the screen in front
  *   link <url>                                              the WebView in front follows a link
  *   wait <seconds>                                          lets time pass (timers, countdowns)
+ *   sim <phone number>                                      puts a SIM with that number in the device
  *   quit
  * After each line it prints the events sent to the game, the toasts, and the screen in front.
  * Run: mvn -q test-compile exec:java   (see README)
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,11 +130,25 @@ public class GameHost {
             back();
         } else if (words[0].equals("link")) {
             follow(rest);
+        } else if (words[0].equals("sim")) {
+            sim(rest);
         } else if (words[0].equals("wait")) {
             settle(Long.parseLong(rest) * 1000);
         } else {
             out.println("? unknown line: " + line);
         }
+    }
+
+    /** The device gets a SIM with this number (the one-tap login needs one). */
+    public void sim(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_PHONE_NUMBERS);
+        org.robolectric.shadows.ShadowTelephonyManager phoneShadow = Shadows.shadowOf(
+                (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        phoneShadow.setSimOperator("46000");
+        phoneShadow.setSimOperatorName("中国移动");
+        phoneShadow.setLine1Number(phone);
     }
 
     public void back() {
@@ -255,6 +271,11 @@ public class GameHost {
         boolean opened = false;
         Intent intent;
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                grantRequested();
+                opened = true;
+                continue;
+            }
             if (intent.getComponent() == null) {
                 out.println("(not opened: " + intent + ")");
                 continue;
@@ -271,6 +292,21 @@ public class GameHost {
         }
         return opened;
     }
+
+    /** The player allows what an activity asked for, and the activity hears of it. */
+    private void grantRequested() {
+        for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(c.get()).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] grants = new int[request.requestedPermissions.length];
+                out.println("(permission allowed: " + java.util.Arrays.toString(request.requestedPermissions) + ")");
+                c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+            }
+        }
+    }
+
+    private final java.util.Set<ShadowActivity.PermissionsRequest> answered = new java.util.HashSet<ShadowActivity.PermissionsRequest>();
 
     private boolean closeFinished() {
         boolean closed = false;
