@@ -4,7 +4,8 @@
  *   InitSDK | Login | Logout | SwitchAccount | ExitGame      a MoleSDKApi call
  *   SubmitGameData {json} | PayItem {json}                  a MoleSDKApi call with its data
  *   type <id> <text> | click <id> [n] | back                the player on the screen in front
- *   link <url>                                              the WebView in front follows a link
+ *   link [url]                                              the WebView in front follows a link
+ *                                                           (without one, the first link of its page)
  *   wait <seconds>                                          lets time pass (timers, countdowns)
  *   sim <phone number>                                      puts a SIM with that number in the device
  *   quit
@@ -172,10 +173,46 @@ public class GameHost {
         if (web == null) {
             throw new IllegalStateException("no WebView in front");
         }
+        if (url.isEmpty()) {
+            url = firstLink(web);
+        }
+        out.println("(following " + url + ")");
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
         if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
             web.loadUrl(url);
         }
+    }
+
+    /** The pages the WebViews in front have loaded, by WebView. */
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<WebView, String>();
+
+    /** Robolectric's WebView fetches nothing: the page a WebView in front opens is fetched here. */
+    private boolean loadPage() {
+        WebView web = find(window(), WebView.class);
+        String url = web == null ? null : Shadows.shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http") || pages.containsKey(web) && pages.get(web).startsWith(url + "\n")) {
+            return false;
+        }
+        try {
+            java.io.InputStream in = new java.net.URL(url).openStream();
+            pages.put(web, url + "\n" + new String(in.readAllBytes(), "UTF-8"));
+            in.close();
+        } catch (java.io.IOException e) {
+            pages.put(web, url + "\n");
+            out.println("(page not loaded: " + url + " " + e + ")");
+        }
+        return true;
+    }
+
+    /** The first link of the page the WebView shows, where a tap would go. */
+    private String firstLink(WebView web) {
+        loadPage();
+        String page = pages.get(web);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(page == null ? "" : page);
+        if (!m.find()) {
+            throw new IllegalStateException("no link on the page in front");
+        }
+        return m.group(1).replace("&amp;", "&");
     }
 
     public Activity top() {
@@ -254,7 +291,7 @@ public class GameHost {
             ShadowLooper looper = Shadows.shadowOf(android.os.Looper.getMainLooper());
             boolean busy = !looper.isIdle();
             looper.idleFor(Duration.ofMillis(50));
-            busy |= openStarted() | closeFinished();
+            busy |= openStarted() | closeFinished() | loadPage();
             quiet = busy ? 0 : quiet + 50;
             try {
                 Thread.sleep(50);
@@ -277,7 +314,11 @@ public class GameHost {
                 continue;
             }
             if (intent.getComponent() == null) {
-                out.println("(not opened: " + intent + ")");
+                // An outside app (such as WeChat for its pay link): the player goes there and
+                // comes back to the screen that sent them.
+                out.println("(left for " + intent.getData() + " and came back)");
+                stack.get(stack.size() - 1).pause().stop().restart().start().resume();
+                opened = true;
                 continue;
             }
             try {

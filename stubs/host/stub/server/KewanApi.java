@@ -156,14 +156,17 @@ public class KewanApi implements HttpHandler {
 
     // ---- accounts ----
 
-    /** Password login by mobile or, when no mobile is given, by login name. */
+    /** Password login by mobile or, when no account has that mobile, by login name. */
     private static Answer login(Map<String, String> p) {
         String mobile = p.get("mobile");
         String loginName = p.get("login_name");
         if (isEmpty(mobile) && isEmpty(loginName)) {
             return fail(101, "请输入账号");
         }
-        Account account = isEmpty(mobile) ? byLoginName(loginName) : byMobile(mobile);
+        Account account = isEmpty(mobile) ? null : byMobile(mobile);
+        if (account == null && !isEmpty(loginName)) {
+            account = byLoginName(loginName);
+        }
         if (account == null) {
             return fail(102, "账号不存在");
         }
@@ -450,11 +453,11 @@ public class KewanApi implements HttpHandler {
         if (method.equals("alipay")) {
             String link = "https://mclient.alipay.invalid/h5pay?out_trade_no=" + url(ext) + "&total_amount=" + amount
                     + "&subject=" + url("游戏充值") + "&return_url=" + url("https://pay.kewan.invalid/return?ext=" + ext);
-            return new Answer(200, page("支付宝支付", info + "<a id=\"pay\" href=\"" + html(link) + "\">去支付宝支付</a>"));
+            return new Answer(200, page("支付宝支付", info + "<a id=\"pay\" href=\"" + link + "\">去支付宝支付</a>"));
         }
         String link = "weixin://wap/pay?appid=" + url(p.get("wxappid") == null ? "" : p.get("wxappid"))
                 + "&prepayid=" + url("wx" + ext) + "&noncestr=" + UUID.randomUUID().toString().replace("-", "");
-        return new Answer(200, page("微信支付", info + "<a id=\"pay\" href=\"" + html(link) + "\">打开微信支付</a>"));
+        return new Answer(200, page("微信支付", info + "<a id=\"pay\" href=\"" + link + "\">打开微信支付</a>"));
     }
 
     private static Answer payState(String ext) {
@@ -536,16 +539,16 @@ public class KewanApi implements HttpHandler {
         if (withPassword) {
             user.put("password", account.password);
         }
-        user.put("agetype", ageType(account.birthday));
+        user.put("agetype", account.birthday.isEmpty() ? account.mobile.isEmpty() ? 5 : 4 : ageType(account.birthday));
         user.put("mobile_bind", account.mobile.isEmpty() ? 0 : 1);
         return user;
     }
 
-    /** 1 under 8, 2 from 8 to 15, 3 from 16 to 17, 4 adult, 5 without a real-name check. */
+    /**
+     * Age type of a real-named account: 1 under 8, 2 from 8 to 15, 3 from 16 to 17, 4 adult. An
+     * account without a birthday is 5 (guest mode) while it has no phone, and 4 once it has one.
+     */
     private static int ageType(String birthday) {
-        if (birthday.isEmpty()) {
-            return 5;
-        }
         Calendar born = Calendar.getInstance();
         born.setTime(parseDay(birthday));
         Calendar now = Calendar.getInstance();

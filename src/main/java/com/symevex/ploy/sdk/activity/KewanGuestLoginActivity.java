@@ -258,11 +258,11 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
             intent.putExtra("KEWAN_YHXY_TYPE", "2");
             startActivity(intent);
         } else if (view.getId() == id_tv_register) {
-            // Binding a phone needs the guest account from a successful login: its uid, nickname,
+            // Binding a phone needs the guest account from the guest login result: its uid, nickname,
             // login name and password, under the keys KewanBindMobileActivity reads.
             Intent intent = new Intent(this, KewanBindMobileActivity.class);
-            intent.putExtra("kewanuid", userid);
             if (mloginResult != null) {
+                intent.putExtra("kewanuid", "" + mloginResult.getData().getUser().getId());
                 intent.putExtra("kewannickname", mloginResult.getData().getUser().getNickname());
                 intent.putExtra("kewanloginname", mloginResult.getData().getUser().getGame_login_name());
                 intent.putExtra("kewanpassword", mloginResult.getData().getUser().getPassword());

@@ -1,0 +1,56 @@
+package com.symevex.ploy.sdk.bean;
+
+/**
+ * 手机号一键登录、验证码登录的应答。action 为 "reg" 表示此次新建了账号，"login" 表示已有账号。
+ */
+public class CodeLoginBean extends BaseResult {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String action;
+        private String login_token;
+        private UserBean user;
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getLogin_token() {
+            return login_token;
+        }
+
+        public UserBean getUser() {
+            return user;
+        }
+    }
+
+    public static class UserBean {
+
+        private int id;
+        private String nickname;
+        private int agetype;
+        private int mobile_bind;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getAgetype() {
+            return agetype;
+        }
+
+        public int getMobile_bind() {
+            return mobile_bind;
+        }
+    }
+}
