@@ -84,6 +84,11 @@ public class KewanApi implements HttpHandler {
         }
     }
 
+    /** The SMS code last "sent" to this phone (the log shows it too), as the player would read it. */
+    public static synchronized String sentCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Test hook: the order with this ext counts as paid from now on. False if no such order. */
     public static synchronized boolean markPaid(String ext) {
         Map<String, String> order = orders.get(ext);
