@@ -10,7 +10,7 @@
  *   sim <phone number>                                      puts a SIM with that number in the device
  *   quit
  * After each line it prints the events sent to the game, the toasts, and the screen in front.
- * Run: mvn -q test-compile exec:java   (see README)
+ * Run: mvn -q initialize && mvn -q test-compile exec:java   (see README)
  */
 package stub.host;
 
