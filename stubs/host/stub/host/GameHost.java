@@ -162,8 +162,15 @@ public class GameHost {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         if (!top.dispatchKeyEvent(down)) {
             top.onBackPressed();
+            return;
+        }
+        // The release goes to the window in front: a dialog the press opened takes it.
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(up);
         } else {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(up);
         }
     }
 

@@ -1,0 +1,56 @@
+package com.symevex.ploy.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.ralterix.shuma.MainActivity;
+import com.symevex.ploy.sdk.activity.KewanPayActivity;
+import com.symevex.ploy.sdk.activity.KewanPayMethodActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stub.host.GameHost;
+
+/**
+ * Job 12, Alipay: PayItem creates the order and the union pay and opens the pay method screen;
+ * closing it is a cancelled pay (501); the Alipay page, unpaid, gives 501; paid, 100.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayPayTest {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaid(false);
+    }
+
+    @Test
+    public void cancelUnpaidThenPaid() throws Exception {
+        GameHost host = Play.loggedIn();
+
+        Play.lines(host, "PayItem " + Play.ITEM);
+        assertTrue(host.top() instanceof KewanPayMethodActivity);
+        assertEquals("支付金额：6.0元", ((TextView) host.view("kewan_tv_price", 0)).getText().toString());
+        Play.lines(host, "click kewan_iv_close");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(Arrays.asList("501"), Play.payResults());
+
+        Play.lines(host, "PayItem " + Play.ITEM, "click kewan_tv_alipay");
+        assertTrue(host.top() instanceof KewanPayActivity);
+        Play.lines(host, "link");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(Arrays.asList("501", "501"), Play.payResults());
+
+        PayTask.setPaid(true);
+        Play.lines(host, "PayItem " + Play.ITEM, "click kewan_tv_alipay", "link");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(Arrays.asList("501", "501", "100"), Play.payResults());
+    }
+}
