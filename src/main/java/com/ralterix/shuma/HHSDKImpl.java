@@ -450,7 +450,7 @@ public void onResume(Activity activity) {
 
     @Override
     public void onStop(Activity activity) {
-
+        GFSDKPlugin.getInstance().onStop(activity);
     }
 
     @Override
