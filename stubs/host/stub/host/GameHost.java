@@ -296,7 +296,7 @@ public class GameHost {
         long quiet = 0;
         while (quiet < 500 || System.currentTimeMillis() - start < minMillis) {
             ShadowLooper looper = Shadows.shadowOf(android.os.Looper.getMainLooper());
-            boolean busy = !looper.isIdle();
+            boolean busy = !looper.isIdle() || othersWorking();
             looper.idleFor(Duration.ofMillis(50));
             busy |= openStarted() | closeFinished() | loadPage();
             quiet = busy ? 0 : quiet + 50;
@@ -309,6 +309,25 @@ public class GameHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether another thread is at work (a request on its way, a reply being read or parsed):
+     * one that runs and is not parked in a wait or a read of the console.
+     */
+    private static boolean othersWorking() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = t.getValue();
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE || stack.length == 0) {
+                continue;
+            }
+            String top = stack[0].getClassName() + "." + stack[0].getMethodName();
+            if (!top.toLowerCase().contains("wait") && !top.startsWith("java.io.FileInputStream.read")
+                    && !top.startsWith("sun.nio.ch.Net.accept")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean openStarted() {

@@ -1,0 +1,55 @@
+package com.ralterix.shuma;
+
+import com.mole.sdk.MoleUtil;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.host.GameHost;
+
+/** Test helper: waits for the game's flows (server replies come from other threads) and reads the SDK's log. */
+public class GameFlow {
+
+    /** Settles until done holds (at most ~20 rounds). */
+    public static void until(GameHost host, BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            host.settle(0);
+        }
+    }
+
+    /** Starts the game with a SIM, InitSDK and login; login: the one-tap Login, settled until the game has NotifyLogin and the device upload is answered. */
+    public static GameHost loggedIn() {
+        GameHost host = new GameHost();
+        host.start();
+        host.sim("13800138000");
+        host.run("InitSDK");
+        host.settle(0);
+        login(host);
+        return host;
+    }
+
+    public static void login(GameHost host) {
+        host.run("Login");
+        until(host, () -> logged("ObviVanSDK", "responseCode=", "\"data\":{\"user_id\"") > 0 && lastEvent().equals("NotifyLogin"));
+    }
+
+    public static String lastEvent() {
+        List<String[]> events = MoleUtil.events();
+        return events.isEmpty() ? "" : events.get(events.size() - 1)[0];
+    }
+
+    /** Log lines under the tag that hold every part (in debug the game-server layer logs each reply). */
+    public static int logged(String tag, String... parts) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= item.msg.contains(part);
+            }
+            n += all ? 1 : 0;
+        }
+        return n;
+    }
+}
