@@ -5,8 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.symevex.ploy.sdk.utils.DeviceIDUtil;
 
 /**
  * Device identifiers sent with the gdid request.
@@ -22,28 +21,8 @@ public class DeviceUtils {
      * wlan0 interface. Gives "" when there is no such interface or it has no address.
      */
     public static String getMacMoreThanM() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!"wlan0".equalsIgnoreCase(networkInterface.getName())) {
-                    continue;
-                }
-                byte[] address = networkInterface.getHardwareAddress();
-                if (address == null || address.length == 0) {
-                    return "";
-                }
-                StringBuilder mac = new StringBuilder();
-                for (byte b : address) {
-                    if (mac.length() > 0) {
-                        mac.append(':');
-                    }
-                    mac.append(String.format("%02X", b));
-                }
-                return mac.toString();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        // The account SDK reads it the same way; its context is not needed for it.
+        return DeviceIDUtil.getMac(null);
     }
 
     /**

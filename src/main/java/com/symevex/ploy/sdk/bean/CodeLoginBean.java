@@ -15,7 +15,7 @@ public class CodeLoginBean extends BaseResult {
 
         private String action;
         private String login_token;
-        private UserBean user;
+        private NewLoginBean.UserBean user;
 
         public String getAction() {
             return action;
@@ -25,32 +25,8 @@ public class CodeLoginBean extends BaseResult {
             return login_token;
         }
 
-        public UserBean getUser() {
+        public NewLoginBean.UserBean getUser() {
             return user;
-        }
-    }
-
-    public static class UserBean {
-
-        private int id;
-        private String nickname;
-        private int agetype;
-        private int mobile_bind;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public int getAgetype() {
-            return agetype;
-        }
-
-        public int getMobile_bind() {
-            return mobile_bind;
         }
     }
 }
