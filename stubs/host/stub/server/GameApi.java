@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import stub.server.StubServer.Answer;
+
 public class GameApi implements HttpHandler {
 
     /** Lifetime of an access token, in seconds. */
@@ -61,16 +63,6 @@ public class GameApi implements HttpHandler {
         Session(String userId, long expiredAt) {
             this.userId = userId;
             this.expiredAt = expiredAt;
-        }
-    }
-
-    private static class Answer {
-        int http;
-        String body;
-
-        Answer(int http, String body) {
-            this.http = http;
-            this.body = body;
         }
     }
 

@@ -33,6 +33,8 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import stub.server.StubServer.Answer;
+
 public class KewanApi implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -72,16 +74,6 @@ public class KewanApi implements HttpHandler {
         String nickname;
         /** yyyyMMdd from a real-name check, "" when the account has none. */
         String birthday = "";
-    }
-
-    private static class Answer {
-        int http;
-        String body;
-
-        Answer(int http, String body) {
-            this.http = http;
-            this.body = body;
-        }
     }
 
     /** The SMS code last "sent" to this phone (the log shows it too), as the player would read it. */

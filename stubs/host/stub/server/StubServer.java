@@ -51,6 +51,17 @@ public class StubServer {
         log("listening on http://127.0.0.1:" + PORT);
     }
 
+    /** A reply of GameApi or KewanApi: its HTTP status and body. */
+    static class Answer {
+        final int http;
+        final String body;
+
+        Answer(int http, String body) {
+            this.http = http;
+            this.body = body;
+        }
+    }
+
     /** Query parameters and a form-encoded body, merged. The body is read once and kept. */
     public static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> map = PARAMS.get(exchange);
