@@ -4,12 +4,15 @@
  *   InitSDK | Login | Logout | SwitchAccount | ExitGame      a MoleSDKApi call
  *   SubmitGameData {json} | PayItem {json}                  a MoleSDKApi call with its data
  *   type <id> <text> | click <id> [n] | back                the player on the screen in front
+ *   click #n                                                the n-th view in front that takes clicks
+ *                                                           and has no id (listed as #1, #2, ...)
  *   link [url]                                              the WebView in front follows a link
  *                                                           (without one, the first link of its page)
  *   wait <seconds>                                          lets time pass (timers, countdowns)
  *   sim <phone number>                                      puts a SIM with that number in the device
  *   quit
- * After each line it prints the events sent to the game, the toasts, and the screen in front.
+ * After each line (and the code's own short delays) it prints the events sent to the game, the
+ * toasts, and the screen in front: an activity, or a dialog or popup window over it.
  * Run: mvn -q initialize && mvn -q test-compile exec:java   (see README)
  */
 package stub.host;
@@ -18,12 +21,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,7 +64,11 @@ import stub.server.StubServer;
 public class GameHost {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(GameHost.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(GameHost.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** The activities in the order they were opened; the last is in front. */
@@ -126,7 +138,7 @@ public class GameHost {
             ((EditText) view(idText[0], 0)).setText(idText.length > 1 ? idText[1] : "");
         } else if (words[0].equals("click")) {
             String[] idIndex = rest.split(" ");
-            view(idIndex[0], idIndex.length > 1 ? Integer.parseInt(idIndex[1]) : 0).performClick();
+            tap(view(idIndex[0], idIndex.length > 1 ? Integer.parseInt(idIndex[1]) : 0));
         } else if (words[0].equals("back")) {
             back();
         } else if (words[0].equals("link")) {
@@ -150,6 +162,29 @@ public class GameHost {
         phoneShadow.setSimOperator("46000");
         phoneShadow.setSimOperatorName("中国移动");
         phoneShadow.setLine1Number(phone);
+    }
+
+    /**
+     * A finger on the view: the first view from it outwards that takes clicks gets the click; in a
+     * list row that takes none, the list's item click runs for that row.
+     */
+    public void tap(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (takesClicks(at)) {
+                at.performClick();
+                return;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    private static boolean takesClicks(View v) {
+        return v.isClickable() || v.hasOnClickListeners();
     }
 
     public void back() {
@@ -238,28 +273,39 @@ public class GameHost {
         return null;
     }
 
-    public View window() {
-        Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    /** The popup window showing over the activity in front, when no dialog covers it. */
+    public PopupWindow popup() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && dialog() == null && popup.getContentView().getContext() == top() ? popup : null;
     }
 
-    /** The n-th visible view with this id name in front. */
+    public View window() {
+        PopupWindow popup = popup();
+        Dialog dialog = dialog();
+        return popup != null ? popup.getContentView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The n-th visible view with this id name in front; "#n" names the n-th that takes clicks and has no id. */
     public View view(String idName, int n) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        boolean unnamed = idName.startsWith("#");
+        int id = unnamed ? View.NO_ID : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> found = new ArrayList<View>();
         collect(window(), id, found);
-        if (found.size() <= n) {
-            throw new IllegalArgumentException("no visible view " + idName + (n > 0 ? " " + n : ""));
+        n = unnamed ? Integer.parseInt(idName.substring(1)) - 1 : n;
+        if (n < 0 || found.size() <= n) {
+            throw new IllegalArgumentException("no visible view " + idName + (n > 0 && !unnamed ? " " + n : ""));
         }
         return found.get(n);
     }
 
+    /** The visible views with this id; for NO_ID, those that take clicks. */
     private static void collect(View v, int id, List<View> into) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() == id) {
+        if (v.getId() == id && (id != View.NO_ID || takesClicks(v))) {
             into.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -288,14 +334,23 @@ public class GameHost {
 
     /**
      * Runs the main looper until it has been quiet for a while (the server replies come from
-     * other threads), with the clock kept at real time; at least minMillis pass. Activities the
-     * code starts are opened here, and finished ones closed.
+     * other threads), with the clock kept at real time; at least minMillis pass. Then the code's
+     * own tasks due within 1.5 s run at once, and it settles again. Activities the code starts
+     * are opened here, and finished ones closed.
      */
     public void settle(long minMillis) {
         long start = System.currentTimeMillis();
         long quiet = 0;
-        while (quiet < 500 || System.currentTimeMillis() - start < minMillis) {
-            ShadowLooper looper = Shadows.shadowOf(android.os.Looper.getMainLooper());
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        while (true) {
+            if (quiet >= 500 && System.currentTimeMillis() - start >= minMillis) {
+                long due = ownTaskDue();
+                if (due < 0) {
+                    return;
+                }
+                looper.idleFor(Duration.ofMillis(due));
+                quiet = 0;
+            }
             boolean busy = !looper.isIdle() || othersWorking();
             looper.idleFor(Duration.ofMillis(50));
             busy |= openStarted() | closeFinished() | loadPage();
@@ -309,6 +364,27 @@ public class GameHost {
                 return;
             }
         }
+    }
+
+    /**
+     * In how many ms the main looper's next task that the program's own code posted runs, if
+     * within 1.5 s; else -1. The framework's own (frames, cursor blinks, countdown ticks) don't count.
+     */
+    private static long ownTaskDue() {
+        long now = SystemClock.uptimeMillis();
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message m = ReflectionHelpers.getField(queue, "mMessages");
+            for (; m != null && m.getWhen() <= now + 1500; m = ReflectionHelpers.getField(m, "next")) {
+                Object task = m.getCallback() != null ? m.getCallback() : m.getTarget();
+                String name = task == null ? "android." : task.getClass().getName();
+                if (!name.startsWith("android.") && !name.startsWith("com.android.") && !name.startsWith("androidx.")
+                        && !name.startsWith("org.robolectric.")) {
+                    return Math.max(0, m.getWhen() - now);
+                }
+            }
+        }
+        return -1;
     }
 
     /**
@@ -401,21 +477,25 @@ public class GameHost {
             out.println("toast: " + ReflectionHelpers.getField(Shadows.shadowOf(toasts.get(toastsSeen)), "text"));
         }
         Dialog dialog = dialog();
+        PopupWindow popup = popup();
         out.println("screen: " + top().getClass().getSimpleName()
-                + (dialog != null ? " + dialog " + dialog.getClass().getSimpleName() : ""));
+                + (popup != null ? " + popup " + popup.getClass().getSimpleName()
+                : dialog != null ? " + dialog " + dialog.getClass().getSimpleName() : ""));
         StringBuilder sb = new StringBuilder();
-        describe(window(), sb);
+        List<View> unnamed = new ArrayList<View>();
+        collect(window(), View.NO_ID, unnamed);
+        describe(window(), sb, unnamed);
         out.print(sb);
     }
 
-    private static void describe(View v, StringBuilder sb) {
+    private static void describe(View v, StringBuilder sb, List<View> unnamed) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+        if (v.getId() != View.NO_ID && v.getId() > 0x7f000000 || unnamed.contains(v)) {
             String name;
             try {
-                name = v.getResources().getResourceEntryName(v.getId());
+                name = unnamed.contains(v) ? "#" + (unnamed.indexOf(v) + 1) : v.getResources().getResourceEntryName(v.getId());
             } catch (RuntimeException e) {
                 name = "#" + Integer.toHexString(v.getId());
             }
@@ -437,7 +517,7 @@ public class GameHost {
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
             for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), sb);
+                describe(group.getChildAt(i), sb, unnamed);
             }
         }
     }

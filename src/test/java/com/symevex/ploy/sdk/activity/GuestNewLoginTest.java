@@ -46,7 +46,7 @@ public class GuestNewLoginTest {
 
         host.run("click kewan_ck_checkbox");
         host.run("click kewan_tv_onelogin");
-        host.settle(2000);
+        host.settle(0);
         List<String[]> events = MoleUtil.events();
         assertEquals("NotifyLogin", events.get(events.size() - 1)[0]);
         JSONObject login = new JSONObject(events.get(events.size() - 1)[1]);

@@ -51,8 +51,7 @@ public class PasswordLoginScreenTest {
         Play.run(host, "click kewan_iv_clear");
         assertEquals("13900000004", ((TextView) host.view("kewan_tv_account", 1)).getText().toString());
         ListView list = (ListView) host.view("kewan_list_account", 0);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        host.settle(0);
+        Play.run(host, "click kewan_tv_account 1");
         assertEquals(View.GONE, ((View) list.getParent()).getVisibility());
         assertEquals("13900000004", text(host, "kewan_edittext_phone"));
         assertEquals("pass1234", text(host, "kewan_edittext_password"));
