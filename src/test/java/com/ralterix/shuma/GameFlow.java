@@ -19,7 +19,7 @@ public class GameFlow {
         }
     }
 
-    /** Starts the game with a SIM, InitSDK and login; login: the one-tap Login, settled until the game has NotifyLogin and the device upload is answered. */
+    /** Starts the game with a SIM, InitSDK and login; login: the one-tap Login and its page, settled until the game has NotifyLogin and the device upload is answered. */
     public static GameHost loggedIn() {
         GameHost host = new GameHost();
         host.start();
@@ -30,8 +30,11 @@ public class GameFlow {
         return host;
     }
 
+    /** Login, then the login button of the one-tap authorization page (the console's #1). */
     public static void login(GameHost host) {
         host.run("Login");
+        host.settle(0);
+        host.run("click #1");
         until(host, () -> logged("ObviVanSDK", "responseCode=", "\"data\":{\"user_id\"") > 0 && lastEvent().equals("NotifyLogin"));
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the JiGuang one-tap verification SDK (sign-in service): the authorization page's
-// look. The stand-in shows no page, so the builder only keeps what it is given.
+// look. The builder keeps what it is given; the stand-in's page uses the login button's text and
+// the custom views.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
@@ -15,6 +16,10 @@ public class JVerifyUIConfig {
 
     private JVerifyUIConfig(Builder builder) {
         values = new HashMap<String, Object>(builder.values);
+    }
+
+    Object get(String name) {
+        return values.get(name);
     }
 
     public static class Builder {

@@ -27,7 +27,7 @@ public class BroadcastTest {
         GameHost host = new GameHost();
         host.start();
         host.sim("13800138001");
-        run(host, "Login", "click kewan_iv_float");
+        run(host, "Login", "click #1", "click kewan_iv_float");
         assertTrue(host.popup() != null);
         run(host, "click #1");
         assertTrue(host.top() instanceof KewanBroadcastActivity);

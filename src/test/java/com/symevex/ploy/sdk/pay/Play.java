@@ -27,14 +27,14 @@ final class Play {
         return host;
     }
 
-    /** One-tap login with a SIM: a phone account, so it may pay. */
+    /** One-tap login with a SIM (the authorization page's login button is #1): a phone account, so it may pay. */
     static GameHost loggedIn() throws JSONException {
         return login(started());
     }
 
     static GameHost login(GameHost host) throws JSONException {
         host.sim("13800138000");
-        lines(host, "InitSDK", "Login");
+        lines(host, "InitSDK", "Login", "click #1");
         List<String[]> events = MoleUtil.events();
         String[] last = events.get(events.size() - 1);
         assertEquals("NotifyLogin", last[0]);
