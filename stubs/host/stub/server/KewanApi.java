@@ -6,7 +6,7 @@
  * com.symevex.ploy.sdk.bean; code 100 is success, any other code a failure with its msg.
  * The one-tap login token that the JiGuang stand-in hands out is "jv:" + the phone number.
  * Pay pages are small HTML pages: the Alipay page links an https URL on an "alipay" host, the
- * WeChat page a "weixin://wap/pay?" URL. Orders stay unpaid until a test calls markPaid.
+ * WeChat page a "weixin://wap/pay?" URL. Orders stay unpaid: the server has no way to pay one.
  */
 package stub.server;
 
@@ -79,16 +79,6 @@ public class KewanApi implements HttpHandler {
     /** The SMS code last "sent" to this phone (the log shows it too), as the player would read it. */
     public static synchronized String sentCode(String phone) {
         return smsCodes.get(phone);
-    }
-
-    /** Test hook: the order with this ext counts as paid from now on. False if no such order. */
-    public static synchronized boolean markPaid(String ext) {
-        Map<String, String> order = orders.get(ext);
-        if (order == null) {
-            return false;
-        }
-        order.put("status", "paid");
-        return true;
     }
 
     @Override

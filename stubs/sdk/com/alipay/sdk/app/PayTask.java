@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK (billing service). It takes Alipay's pay URLs (a host containing
 // "alipay") and answers unpaid (6001), handing back the URL's return_url; other URLs are left to
-// the WebView. Only a test may switch it to paid with setPaid.
+// the WebView.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -12,17 +12,13 @@ import com.alipay.sdk.util.H5PayResultModel;
 public class PayTask {
 
     private static final String TAG = "PayTask";
+    /** Never set here: the stand-in answers unpaid; only a test sets it, by reflection. */
     private static volatile boolean paid = false;
 
     private final Activity activity;
 
     public PayTask(Activity activity) {
         this.activity = activity;
-    }
-
-    /** For tests only. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     /** The order of an Alipay pay URL (here the URL itself), or null for any other URL. */

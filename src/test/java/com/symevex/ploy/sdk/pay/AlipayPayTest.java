@@ -10,10 +10,10 @@ import com.ralterix.shuma.MainActivity;
 import com.symevex.ploy.sdk.activity.KewanPayActivity;
 import com.symevex.ploy.sdk.activity.KewanPayMethodActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -25,11 +25,6 @@ import stub.host.GameHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayPayTest {
-
-    @After
-    public void unpaid() {
-        PayTask.setPaid(false);
-    }
 
     @Test
     public void cancelUnpaidThenPaid() throws Exception {
@@ -48,7 +43,7 @@ public class AlipayPayTest {
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(Arrays.asList("501", "501"), Play.payResults());
 
-        PayTask.setPaid(true);
+        ReflectionHelpers.setStaticField(PayTask.class, "paid", true);
         Play.lines(host, "PayItem " + Play.ITEM, "click kewan_tv_alipay", "link");
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(Arrays.asList("501", "501", "100"), Play.payResults());

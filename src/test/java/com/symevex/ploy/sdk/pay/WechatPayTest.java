@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import stub.host.GameHost;
 import stub.server.KewanApi;
@@ -40,7 +42,10 @@ public class WechatPayTest {
 
         Play.lines(host, "PayItem " + Play.ITEM, "click kewan_tv_wechat", "link");
         assertTrue(host.top() instanceof KewanPayResultActivity);
-        assertTrue(KewanApi.markPaid(host.top().getIntent().getStringExtra("ext")));
+        Map<String, Map<String, String>> orders = ReflectionHelpers.getStaticField(KewanApi.class, "orders");
+        synchronized (KewanApi.class) {
+            orders.get(host.top().getIntent().getStringExtra("ext")).put("status", "paid");
+        }
         Play.lines(host, "click kewan_tv_complete");
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(Arrays.asList("501", "100"), Play.payResults());
