@@ -131,8 +131,7 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
                     try {
                         NewLoginBean loginResult = (NewLoginBean) msg.obj;
                         KewanPlaySDK.getInstance().onLoginResult(4, "登录成功", loginResult);
-                        // userid stays null until this step succeeds. The register button passes
-                        // it on as it is, so it may still be null then.
+                        // userid stays null until this step succeeds.
                         userid = "" + loginResult.getData().getUser().getId();
                         // The uid and age type are stored only on success. Any exception in this
                         // block is printed and swallowed, which leaves the stored values
