@@ -482,9 +482,10 @@ public class GameHost {
                 + (popup != null ? " + popup " + popup.getClass().getSimpleName()
                 : dialog != null ? " + dialog " + dialog.getClass().getSimpleName() : ""));
         StringBuilder sb = new StringBuilder();
+        View front = window();
         List<View> unnamed = new ArrayList<View>();
-        collect(window(), View.NO_ID, unnamed);
-        describe(window(), sb, unnamed);
+        collect(front, View.NO_ID, unnamed);
+        describe(front, sb, unnamed);
         out.print(sb);
     }
 
