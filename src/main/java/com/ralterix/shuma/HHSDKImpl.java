@@ -97,8 +97,13 @@ public class HHSDKImpl extends MoleSDKApi {
                 printLog("Login Call back");
                 printLog("code = " + code);
 
-                // Only code 100 is handled. Other codes send no NotifyLogin, so Unity gets no
-                // reply.
+                // Code 100 is a login. Any other code (105: the login screens closed without a
+                // user) sends no NotifyLogin and clears the login state, so the next Login opens the
+                // SDK login again and no pay starts.
+                if (code != 100) {
+                    isLogin = false;
+                    m_tryRelogin = false;
+                }
                 if (code == 100) {
                     isLogin = true;
                     String userId = userInfo.userId;
@@ -345,7 +350,7 @@ public class HHSDKImpl extends MoleSDKApi {
             int channelId = Integer.parseInt(GFSDKPlugin.getInstance().getChannelPackageId());//渠道ID【必填】
             String userId = payData.GetData("user_id");
             // real_price must be integer text, for example "600" becomes 600.0f. Text such as
-            // "6.00" throws, is caught, and no pay is started.
+            // "6.00" throws, is caught, no pay is started and the game gets a 501 pay result.
             float amount = Integer.parseInt(payData.GetData("real_price"));
             String orderNo = payData.GetData("bill_number");
             String goodsTitle = payData.GetData("item_name");
@@ -391,6 +396,9 @@ public class HHSDKImpl extends MoleSDKApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+            MoleSDKData.PayResultData failData = new MoleSDKData.PayResultData();
+            failData.SetData("result_code", String.valueOf(501));
+            MoleUtil.SendUnityEvent("NotifyPayResult", failData.DataToString());
         }
     }
 
