@@ -85,6 +85,8 @@ public class HttpRulesTest {
         users.logout();
         assertFalse(users.isLogin());
         assertNull(users.getUserId());
+        assertNull(users.getAccessToken());
+        assertEquals(0, users.getExpiredAt());
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.ralterix.shuma;
 
 import com.mole.sdk.MoleUtil;
+import com.obvivan.sdkplugin.sdkimpl.GFUserManager;
 
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.host.GameHost;
+import stub.server.GameApi;
 
 /** Test helper: waits for the game's flows (server replies come from other threads) and reads the SDK's log. */
 public class GameFlow {
@@ -36,6 +41,15 @@ public class GameFlow {
         host.settle(0);
         host.run("click #1");
         until(host, () -> logged("ObviVanSDK", "responseCode=", "\"data\":{\"user_id\"") > 0 && lastEvent().equals("NotifyLogin"));
+    }
+
+    /** The role ("zone id/role id") of the logged-in user as the game server stored it; empty if none. */
+    public static Map<String, String> syncedRole(String zoneAndRole) {
+        Map<String, Map<String, String>> roles = ReflectionHelpers.getStaticField(GameApi.class, "roles");
+        synchronized (GameApi.class) {
+            Map<String, String> role = roles.get(GFUserManager.getInstance().getUserId() + "/" + zoneAndRole);
+            return role == null ? new HashMap<String, String>() : new HashMap<String, String>(role);
+        }
     }
 
     public static String lastEvent() {

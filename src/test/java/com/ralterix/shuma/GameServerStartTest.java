@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import com.obvivan.sdkplugin.sdkimpl.GFUserManager;
 import com.obvivan.sdkplugin.sdkimpl.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import stub.host.GameHost;
+import stub.server.GameApi;
 
 /** Job 1: the gdid and device reach the game server, the heartbeat runs every 30 minutes only while logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +42,10 @@ public class GameServerStartTest {
         assertEquals("NotifyLogin", GameFlow.lastEvent());
         String gdid = PreferenceUtils.getInstance().getString(host.top(), "gdid");
         assertEquals(32, gdid.length());
-        // the union login reply carries the gdid the server got with the login
-        assertEquals(1, logged("ObviVanSDK", "responseCode=200", "cp_token", "\"gdid\":\"" + gdid + "\""));
+        // the server got the gdid with the login; the reply's token is not logged
+        Map<String, Map<String, String>> users = ReflectionHelpers.getStaticField(GameApi.class, "users");
+        assertEquals(gdid, users.get(GFUserManager.getInstance().getUserId()).get("gdid"));
+        assertEquals(0, logged("ObviVanSDK", GFUserManager.getInstance().getAccessToken()));
         // the device upload after login was accepted
         assertEquals(1, logged("ObviVanSDK", "responseCode=200, responseBody={\"status\":1", "\"data\":{\"user_id\""));
 

@@ -28,12 +28,13 @@ public class TokenRefreshTest {
 
         GameApi.expireTokens();
         host.run("SubmitGameData {\"role_id\":\"r9\",\"role_name\":\"Hero\",\"role_level\":\"5\",\"server_id\":\"2\",\"server_name\":\"S2\",\"data_type\":1}");
-        GameFlow.until(host, () -> GameFlow.logged("ObviVanSDK", "responseCode=200", "\"role_id\":\"r9\"") > 0);
+        GameFlow.until(host, () -> !GameFlow.syncedRole("2/r9").isEmpty());
         String after = GFUserManager.getInstance().getAccessToken();
         assertEquals(32, after.length());
         assertNotEquals(before, after);
         assertTrue(GFUserManager.getInstance().getExpiredAt() * 1000 > System.currentTimeMillis());
-        assertEquals(1, GameFlow.logged("ObviVanSDK", "responseCode=200", "\"role_id\":\"r9\",\"zone_id\":\"2\""));
+        // refused with the old token, stored on the retry
+        assertEquals("5", GameFlow.syncedRole("2/r9").get("level"));
 
         // gdid: stored by the login's request, answered at once from storage afterwards
         Context context = RuntimeEnvironment.getApplication();

@@ -62,7 +62,7 @@ public class GFGameRoleInfo {
     public String toString() {
         return "GFGameRoleInfo{" +
                 "userId='" + userId + "'" +
-                "gameId='" + gameId + '\'' +
+                ", gameId='" + gameId + '\'' +
                 ", zoneId='" + zoneId + '\'' +
                 ", roleId='" + roleId + '\'' +
                 ", zoneName='" + zoneName + '\'' +

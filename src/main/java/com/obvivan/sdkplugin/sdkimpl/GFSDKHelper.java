@@ -52,15 +52,14 @@ public class GFSDKHelper {
     }
 
     /**
-     * When the host falls back to meta-data, String.valueOf turns an absent key into the text
-     * "null" rather than an empty string.
+     * When the host falls back to meta-data, an absent key gives an empty string.
      */
     public String getSDKHost() {
         String host = getInstance().getWalleParam("sdk_host");
         if (TextUtils.isEmpty(host)) {
             Bundle metaData = getInstance().getMetaData();
             if (metaData != null) {
-                host = String.valueOf(metaData.getString("HH_SDK_HOST"));
+                host = metaData.getString("HH_SDK_HOST", "");
             } else {
                 host = "";
             }

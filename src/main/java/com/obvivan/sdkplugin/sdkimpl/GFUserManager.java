@@ -68,11 +68,12 @@ public class GFUserManager {
     }
 
     /**
-     * Clears the stored token and expiry. The in-memory accessToken and expiredAt fields are left
-     * as they are.
+     * Clears the token and expiry, stored and in memory.
      */
     public void logout() {
         userId = null;
+        accessToken = null;
+        expiredAt = 0;
         PreferenceUtils.getInstance().setString(GFSDKPlugin.getInstance().getApplicationContext(), "access_token", null);
         PreferenceUtils.getInstance().setString(GFSDKPlugin.getInstance().getApplicationContext(), "expired_at", null);
         GFUmengSDK.getInstance().onLogout();

@@ -135,6 +135,14 @@ public class GdidHelper {
                     callback.onGetGDID(gdid);
                   }
                 }
+
+                @Override
+                public void onResponseFail() {
+                  // No gdid: the callback gets null.
+                  if(callback!=null){
+                    callback.onGetGDID(null);
+                  }
+                }
               });
     }else {
       if(callback!=null){

@@ -28,7 +28,7 @@ public abstract class GFHttpResponseHandler implements SimpleHttpResponseHandler
 
     @Override
     public void onResponse(int responseCode, String responseBody) {
-        Logger.log("onResponse responseCode=" + responseCode + ", responseBody=" + responseBody);
+        Logger.log("onResponse responseCode=" + responseCode);
 
         try {
             JSONObject obj = new JSONObject(responseBody);

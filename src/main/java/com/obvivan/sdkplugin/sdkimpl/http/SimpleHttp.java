@@ -77,8 +77,8 @@ public class SimpleHttp {
         headers.put("Authorization", "Bearer " + GFUserManager.getInstance().getAccessToken());
 
         Logger.log("POST called to: " + url);
-        // Parameters are logged in full, unlike headers.
-        Logger.log("POST parameters: " + parameters);
+        // Only the names of parameters and headers are logged, not their values.
+        Logger.log("POST parameters: " + (parameters == null ? null : parameters.keySet()));
         Logger.log("POST headers: " + headers.keySet());
 
         final Map<String, String> finalHeaders = headers;
