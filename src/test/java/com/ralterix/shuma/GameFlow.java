@@ -1,8 +1,13 @@
 package com.ralterix.shuma;
 
+import android.app.Application;
+import android.os.Bundle;
+
 import com.mole.sdk.MoleUtil;
 import com.obvivan.sdkplugin.sdkimpl.GFUserManager;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +46,14 @@ public class GameFlow {
         host.settle(0);
         host.run("click #1");
         until(host, () -> logged("ObviVanSDK", "responseCode=", "\"data\":{\"user_id\"") > 0 && lastEvent().equals("NotifyLogin"));
+    }
+
+    /** On: the account server's address names a path the server has no part for, so each reply is an error page, not JSON. */
+    public static void accountServerErrorPage(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        String host = meta.getString("KEWAN_SDK_HOST");
+        meta.putString("KEWAN_SDK_HOST", on ? host.replace("/kewan", "/none") : host.replace("/none", "/kewan"));
     }
 
     /** The role ("zone id/role id") of the logged-in user as the game server stored it; empty if none. */

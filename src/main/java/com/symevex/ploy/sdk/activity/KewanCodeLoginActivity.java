@@ -184,8 +184,8 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                             e.printStackTrace();
                             Log.i("cccc", "Exception: " + e.toString());
                         }
-                        // A body that does not parse leaves result null, and no login result is
-                        // reported.
+                        // A body that does not parse leaves result null, reported as a failed
+                        // login.
                         if (result != null) {
                             if (result.getCode() == 100) {
                                 // The parsed bean goes to the handler as message 4. finish() does
@@ -198,6 +198,8 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                                 // code 5, differing only in the message text.
                                 KewanPlaySDK.getInstance().onLoginResult(5, result.getMsg(), null);
                             }
+                        } else {
+                            KewanPlaySDK.getInstance().onLoginResult(5, "服务器跑丢了，请稍后再试.....", null);
                         }
                     }
 
@@ -237,6 +239,7 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.i("ccc", "onFailure: " + e.toString());
+                            handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                         }
 
                         @Override
@@ -249,7 +252,7 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // If parsing fails, result stays null and the user gets no message.
+                            // If parsing fails, result stays null and the user gets the network message.
                             if (result != null) {
                                 // 100 is the only success code. The countdown starts only then, so
                                 // a rejected request leaves the resend button usable.
@@ -259,6 +262,8 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                                 } else {
                                     handler.sendMessage(handler.obtainMessage(3, result.getMsg()));
                                 }
+                            } else {
+                                handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                             }
 
                         }

@@ -362,4 +362,11 @@ public class KewanForgetPwdActivity extends KewanBaseActivity implements View.On
             tv_getcode.setBackgroundResource(backroud);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        mTime.cancel();
+    }
 }

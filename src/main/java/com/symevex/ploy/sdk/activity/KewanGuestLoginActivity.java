@@ -324,13 +324,11 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
         }
 
         // The name is fixed, so each call overwrites the previous image.
-        String fileName = "image.png";
+        String fileName = "image.jpg";
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             // A failed write is only printed, and the media insert below is still attempted.
@@ -344,7 +342,7 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
         }
 
         // 发送广播通知系统相册刷新
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/"));
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         sendBroadcast(intent);
     }
 

@@ -256,13 +256,20 @@ public class KewanLoginActivity extends KewanBaseActivity implements View.OnClic
                             logDialog.dismiss();
                             logDialog=null;
                         }
-                        NewLoginBean resul = new Gson().fromJson(response.body().string(), NewLoginBean.class);
+                        NewLoginBean resul = null;
+                        try {
+                            resul = new Gson().fromJson(response.body().string(), NewLoginBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (resul != null) {
                             if (resul.getCode() == 100) {
                                 handler.sendMessage(handler.obtainMessage(1, resul));
                             } else {
                                 handler.sendMessage(handler.obtainMessage(3, resul.getMsg()));
                             }
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                         }
                     }
                 }, kewanmobile, kewanloginname, password, game_id, channel_id, sdk_id);

@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -81,7 +83,8 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
     //显示隐藏密码
     int iv_hide_pwd;
     ImageView kewan_iv_hide_pwd;
-    private Boolean showPassword = false;
+    // The screen opens with the password shown.
+    private Boolean showPassword = true;
 
     public CustomDialog logDialog;
     AnimationDrawable animationDrawable;
@@ -285,13 +288,20 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
                     logDialog.dismiss();
                     logDialog = null;
                 }
-                NewLoginBean resul = new Gson().fromJson(response.body().string(), NewLoginBean.class);
+                NewLoginBean resul = null;
+                try {
+                    resul = new Gson().fromJson(response.body().string(), NewLoginBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (resul != null) {
                     if (resul.getCode() == 100) {
                         handler.sendMessage(handler.obtainMessage(1, resul));
                     } else {
                         handler.sendMessage(handler.obtainMessage(3, resul.getMsg()));
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                 }
             }
         }, kewanmobile, kewanloginname, kewanpassword, game_id, channel_id, sdk_id);
@@ -326,6 +336,10 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
 
         } else if (v.getId() == id_tv_register) {
             startActivity(new Intent(this, KewanRegisterActivity.class));
+        } else if (v.getId() == iv_hide_pwd) {
+            showPassword = !showPassword;
+            kewan_iv_hide_pwd.setImageResource(ResourceUtil.getDrawableId(this, showPassword ? "kewan_iv_show_pwd" : "kewan_iv_hide_pwd"));
+            edittext_password.setTransformationMethod(showPassword ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         }
     }
 
@@ -379,13 +393,11 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = "kewan" + System.currentTimeMillis() + ".png";
+        String fileName = "kewan" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +411,7 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
         }
         // 最后通知图库更新,发送广播更新系统图库;
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file:///sdcard/namecard/")));
+                Uri.fromFile(file)));
     }
 
 

@@ -327,8 +327,8 @@ public class KewanPhoneLoginActivity extends Activity {
 
                                 }
 
-                                // When the body can't be parsed, phoneLogin stays null, none of
-                                // the branches below run and the activity stays open.
+                                // When the body can't be parsed, phoneLogin stays null and it is
+                                // reported like a network error.
                                 if (phoneLogin != null) {
                                     // Success is handed to the handler as message 1, which stores
                                     // the session and notifies the SDK. This activity finishes
@@ -342,6 +342,9 @@ public class KewanPhoneLoginActivity extends Activity {
                                         KewanPhoneLoginActivity.this.finish();
 
                                     }
+                                } else {
+                                    KewanPlaySDK.getInstance().onPhoneLogin(5, "服务器跑丢了，请稍后再试.....", null);
+                                    KewanPhoneLoginActivity.this.finish();
                                 }
 
                             }

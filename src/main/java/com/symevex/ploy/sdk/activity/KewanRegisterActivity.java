@@ -413,12 +413,20 @@ public class KewanRegisterActivity extends KewanBaseActivity implements View.OnC
                     KeWanPloyHttp.newuserRegister(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
+                            handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                         }
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            RegisterBean resul = new Gson().fromJson(response.body().string(), RegisterBean.class);
-                            if (resul != null) {
+                            RegisterBean resul = null;
+                            try {
+                                resul = new Gson().fromJson(response.body().string(), RegisterBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (resul == null) {
+                                handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
+                            } else {
                                 if (resul.getCode() == 100) {
                                     Log.i("cccc", "onResponse: 成功");
                                     SimpleDateFormat sft = new SimpleDateFormat("yyyyMMdd");

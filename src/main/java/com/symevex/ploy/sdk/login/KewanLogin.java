@@ -139,13 +139,20 @@ public class KewanLogin {
                                 logDialog = null;
                             }
                             Gson gson = new Gson();
-                            NewLoginBean resul = gson.fromJson(response.body().string(), NewLoginBean.class);
+                            NewLoginBean resul = null;
+                            try {
+                                resul = gson.fromJson(response.body().string(), NewLoginBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (resul != null) {
                                 if (resul.getCode() == 100) {
                                     handler.sendMessage(handler.obtainMessage(1, resul));
                                 } else {
                                     handler.sendMessage(handler.obtainMessage(5, resul.getMsg()));
                                 }
+                            } else {
+                                handler.sendMessage(handler.obtainMessage(5, "服务器跑丢了，请稍后再试....."));
                             }
                         }
                     }, kewanmobile, kewanloginname, password, game_id, channel_id, sdk_id);
@@ -230,8 +237,8 @@ public class KewanLogin {
         kewan_tv_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logDialog.dismiss();
                 if (logDialog != null) {
+                    logDialog.dismiss();
                     logDialog = null;
                 }
                 //继续游戏
@@ -241,8 +248,8 @@ public class KewanLogin {
         kewan_tv_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logDialog.dismiss();
                 if (logDialog != null) {
+                    logDialog.dismiss();
                     logDialog = null;
                 }
                 //退出游戏

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class KewanAssetsUtils {
     
 	public static boolean containSpace(CharSequence cs) { 
-		   Pattern space = Pattern.compile("\\\\s*|\\t|\\r|\\n");
+		   Pattern space = Pattern.compile("\\s+|\\t|\\r|\\n");
 		   Matcher phoneMatcher = space.matcher(cs); 
 		   return phoneMatcher.find(); 
 		} 
@@ -34,7 +34,7 @@ public class KewanAssetsUtils {
 		    type =readTextFromSDcard(is);
 		    // Removes every match of the same pattern that containSpace looks for.
 		    if(containSpace(type)){
-			type=type.replaceAll("\\\\s*|\\t|\\r|\\n", "");
+			type=type.replaceAll("\\s+|\\t|\\r|\\n", "");
 
 		    }
 		    Log.w("cc","可玩推荐人Type:"+type);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.mole.sdk.MoleUtil;
+import com.ralterix.shuma.GameFlow;
 import com.symevex.ploy.sdk.bean.AccountBean;
 import com.symevex.ploy.sdk.utils.KeWanDbUtils;
 
@@ -45,6 +46,12 @@ public class GuestNewLoginTest {
         assertTrue(MoleUtil.events().isEmpty());
 
         host.run("click kewan_ck_checkbox");
+        GameFlow.accountServerErrorPage(true);
+        host.run("click kewan_tv_onelogin");
+        host.settle(0);
+        assertEquals("服务器跑丢了，请稍后再试.....", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof KewanOneLoginActivity);
+        GameFlow.accountServerErrorPage(false);
         host.run("click kewan_tv_onelogin");
         host.settle(0);
         List<String[]> events = MoleUtil.events();

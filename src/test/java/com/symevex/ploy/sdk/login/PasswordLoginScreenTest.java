@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralterix.shuma.GameFlow;
 import com.ralterix.shuma.MainActivity;
 import com.symevex.ploy.sdk.activity.KewanLoginActivity;
 import com.symevex.ploy.sdk.bean.AccountBean;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.GameHost;
 
@@ -75,8 +77,14 @@ public class PasswordLoginScreenTest {
         assertEquals("13900000004", ((AccountBean) list.getAdapter().getItem(0)).getPhone());
         assertEquals(1, KeWanDbUtils.getDaoImpl(RuntimeEnvironment.getApplication()).selector(AccountBean.class).count());
 
-        // Logging in with the picked account tells the game.
+        // An error page for a reply is a failed login, told to the player; logging in with the
+        // picked account tells the game.
         int logins = Play.count("NotifyLogin");
+        GameFlow.accountServerErrorPage(true);
+        Play.run(host, "click kewan_tv_login");
+        assertEquals("服务器跑丢了，请稍后再试.....", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof KewanLoginActivity);
+        GameFlow.accountServerErrorPage(false);
         Play.run(host, "click kewan_tv_login");
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(logins + 1, Play.count("NotifyLogin"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.ralterix.shuma.GameFlow;
 import com.ralterix.shuma.MainActivity;
 import com.symevex.ploy.sdk.activity.KewanRegisterActivity;
 import com.symevex.ploy.sdk.bean.AccountBean;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.GameHost;
 
@@ -32,8 +34,13 @@ public class RegisterTest {
         assertEquals(View.GONE, step2.getVisibility());
         assertEquals(View.VISIBLE, host.view("kewan_ll_step3", 0).getVisibility());
 
-        Play.run(host, "type kewan_edittext_password abc12345", "type kewan_edittext_password2 abc12345",
-                "click kewan_tv_register");
+        Play.run(host, "type kewan_edittext_password abc12345", "type kewan_edittext_password2 abc12345");
+        GameFlow.accountServerErrorPage(true);
+        Play.run(host, "click kewan_tv_register");
+        assertEquals("服务器跑丢了，请稍后再试.....", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof KewanRegisterActivity);
+        GameFlow.accountServerErrorPage(false);
+        Play.run(host, "click kewan_tv_register");
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals("100", Play.last("NotifyLogin").getString("result_code"));
         AccountBean saved = KeWanDbUtils.getDaoImpl(RuntimeEnvironment.getApplication()).selector(AccountBean.class).findFirst();
