@@ -268,13 +268,20 @@ public class KewanBindMobileActivity extends Activity implements View.OnClickLis
                     logDialog = null;
                 }
                 Gson gson = new Gson();
-                NewLoginBean resul = gson.fromJson(response.body().string(), NewLoginBean.class);
+                NewLoginBean resul = null;
+                try {
+                    resul = gson.fromJson(response.body().string(), NewLoginBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (resul != null) {
                     if (resul.getCode() == 100) {
                         handler.sendMessage(handler.obtainMessage(1, resul));
                     }else{
                         handler.sendMessage(handler.obtainMessage(3, resul.getMsg()));
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                 }
             }
         }, phone,kewanloginname, kewanpassword,game_id,channel_id,sdk_id);
@@ -291,7 +298,8 @@ public class KewanBindMobileActivity extends Activity implements View.OnClickLis
 
                     AccountBean loginBean = new AccountBean();
                     loginBean.setId(resul.getData().getUser().getId());
-                    loginBean.setPhone(kewanloginname);
+                    // The same name as the bind saved: the login name, or the bound phone without one.
+                    loginBean.setPhone(kewanloginname.equals("") ? phone : kewanloginname);
                     loginBean.setPassword(kewanpassword);
                     loginBean.setSaveTime(System.currentTimeMillis());
                     if (loginBean != null) {
@@ -339,5 +347,12 @@ public class KewanBindMobileActivity extends Activity implements View.OnClickLis
             tv_getcode.setBackgroundResource(id_bg_getcode_gray);
             tv_getcode.setText(millisUntilFinished / 1000 + "S");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        mTime.cancel();
     }
 }

@@ -226,14 +226,21 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
 
-                                    BaseResult resul = new Gson().fromJson(response.body().string(), BaseResult.class);
-                                    if (resul != null) {
+                                    BaseResult resul = null;
+                                    try {
+                                        resul = new Gson().fromJson(response.body().string(), BaseResult.class);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    if (resul == null) {
+                                        handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
+                                    } else {
                                         if (resul.getCode() == 100) {
                                             SimpleDateFormat sft = new SimpleDateFormat("yyyyMMdd");
                                             Date date = null;
@@ -242,7 +249,7 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            if (getAgeByBirth(date) < 18) {
+                                            if (date != null && getAgeByBirth(date) < 18) {
                                                 Intent intent = new Intent(KewanGuestBindActivity.this, KewanTeenUserTipsActivity.class);
                                                 intent.putExtra("KEWAN_TEEN_TYPE", "3");
                                                 startActivity(intent);
@@ -469,7 +476,7 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                         }
 
                         @Override

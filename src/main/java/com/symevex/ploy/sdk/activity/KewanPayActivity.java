@@ -219,6 +219,7 @@ public class KewanPayActivity extends Activity {
                 // For the weixin flow, back asks the user whether to continue or cancel instead of
                 // closing directly.
                 showPayTips(KewanPayActivity.this);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -485,7 +486,8 @@ public class KewanPayActivity extends Activity {
                 if (!isIntercepted) {
                     view.loadUrl(url);
                 }
-                return false;
+                // Either way the navigation is handled here, so the WebView loads nothing more.
+                return true;
             }
             // Non-http schemes are never loaded in the WebView.
             return true;

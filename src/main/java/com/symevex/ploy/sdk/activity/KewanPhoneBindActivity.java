@@ -123,14 +123,13 @@ public class KewanPhoneBindActivity extends KewanBaseActivity implements View.On
         KeWanPloyHttp.getPhoneBind(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged, with no feedback on screen.
                 Log.i("ccc", "onFailure: " + e.toString());
+                handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // If the body cannot be parsed, result stays null and no message is posted, so the
-                // user sees nothing.
+                // If the body cannot be parsed, result stays null and the network message is shown.
                 BaseResult result = null;
                 try {
                     result = new Gson().fromJson(response.body().string(), BaseResult.class);
@@ -146,6 +145,8 @@ public class KewanPhoneBindActivity extends KewanBaseActivity implements View.On
                     } else {
                         handler.sendMessage(handler.obtainMessage(3, result.getMsg()));
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                 }
             }
         }, login_token, mobile, checkcode, sdk_id, "0", game_id, type);
@@ -164,6 +165,7 @@ public class KewanPhoneBindActivity extends KewanBaseActivity implements View.On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("ccc", "onFailure: " + e.toString());
+                handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
             }
 
             @Override
@@ -184,6 +186,8 @@ public class KewanPhoneBindActivity extends KewanBaseActivity implements View.On
                         handler.sendMessage(handler.obtainMessage(3, resul.getMsg()));
 
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(3, "服务器跑丢了，请稍后再试....."));
                 }
             }
         }, mobile, sdk_id, game_id, type);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mole.sdk.MoleUtil;
+import com.ralterix.shuma.GameFlow;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -29,6 +31,12 @@ public class GuestNoBindTest {
         }
         assertTrue(host.top() instanceof KewanBindMobileActivity);
         assertTrue(MoleUtil.events().isEmpty());
+        GameFlow.accountServerErrorPage(true);
+        host.run("click kewan_tv_nobind");
+        host.settle(0);
+        assertEquals("服务器跑丢了，请稍后再试.....", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof KewanBindMobileActivity);
+        GameFlow.accountServerErrorPage(false);
         host.run("click kewan_tv_nobind");
         host.settle(0);
         List<String[]> events = MoleUtil.events();

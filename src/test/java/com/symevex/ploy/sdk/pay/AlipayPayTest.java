@@ -3,6 +3,7 @@ package com.symevex.ploy.sdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,6 +14,7 @@ import com.symevex.ploy.sdk.activity.KewanPayMethodActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -39,7 +41,11 @@ public class AlipayPayTest {
 
         Play.lines(host, "PayItem " + Play.ITEM, "click kewan_tv_alipay");
         assertTrue(host.top() instanceof KewanPayActivity);
+        WebView web = (WebView) host.view("kewan_webview_pay", 0);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
         Play.lines(host, "link");
+        // the pay link goes to the pay SDK alone, the WebView stays on its page
+        assertEquals(page, Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(Arrays.asList("501", "501"), Play.payResults());
 
