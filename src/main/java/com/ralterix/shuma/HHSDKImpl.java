@@ -100,10 +100,6 @@ public class HHSDKImpl extends MoleSDKApi {
                 // Code 100 is a login. Any other code (105: the login screens closed without a
                 // user) sends no NotifyLogin and clears the login state, so the next Login opens the
                 // SDK login again and no pay starts.
-                if (code != 100) {
-                    isLogin = false;
-                    m_tryRelogin = false;
-                }
                 if (code == 100) {
                     isLogin = true;
                     String userId = userInfo.userId;
@@ -116,6 +112,9 @@ public class HHSDKImpl extends MoleSDKApi {
                     login_result_data.SetData("session_id", logcal_token);
                     login_result_data.SetData("result_code", String.valueOf(100));
                     MoleUtil.SendUnityEvent("NotifyLogin", login_result_data.DataToString());
+                } else {
+                    isLogin = false;
+                    m_tryRelogin = false;
                 }
             }
         });
