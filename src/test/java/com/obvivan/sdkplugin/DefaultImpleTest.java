@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the simulated SDK used when no game SDK class loads: login dialog, pay toast, logout, exit left to the game. */
+/** The simulated SDK used when no game SDK class loads: login dialog, pay toast, logout, exit left to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultImpleTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stub.host.GameHost;
 
-/** Rules the game-server jobs rest on: the reply envelope, login token and expiry, a failed refresh, the HTTP tasks. */
+/** Rules the game-server requests rest on: the reply envelope, login token and expiry, a failed refresh, the HTTP tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRulesTest {
 

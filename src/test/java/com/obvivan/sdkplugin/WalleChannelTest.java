@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 16: settings come from the Walle pair in the APK Signing Block first, the manifest meta-data second. */
+/** Settings come from the Walle pair in the APK Signing Block first, the manifest meta-data second. */
 @RunWith(RobolectricTestRunner.class)
 public class WalleChannelTest {
 

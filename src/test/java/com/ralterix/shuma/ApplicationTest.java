@@ -20,7 +20,7 @@ import org.xutils.x;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the manifest's application saves the channel id, starts xUtils and runs a proxy application named in meta-data. */
+/** The manifest's application saves the channel id, starts xUtils and runs a proxy application named in meta-data. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import stub.host.GameHost;
 import stub.server.GameApi;
 
-/** Job 1: the gdid and device reach the game server, the heartbeat runs every 30 minutes only while logged in. */
+/** The gdid and device reach the game server, the heartbeat runs every 30 minutes only while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServerStartTest {
 

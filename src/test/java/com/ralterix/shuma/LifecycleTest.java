@@ -28,7 +28,7 @@ import java.util.List;
 import stub.host.GameHost;
 
 /**
- * Job 15: the game activity's lifecycle reaches the Kewan SDK's lifecycle plugin (handed in by a channel through
+ * The game activity's lifecycle reaches the Kewan SDK's lifecycle plugin (handed in by a channel through
  * KEWAN_PLUGIN_9), a permission result reaches the device-id lookup, and a resume while logged out reports 105.
  */
 @RunWith(RobolectricTestRunner.class)

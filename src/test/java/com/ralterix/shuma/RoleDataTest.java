@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.GameHost;
 
-/** Job 11: SubmitGameData syncs the role to the game server and uploads it to the Kewan server (onRoleInfo 30); data_type picks the upload type. */
+/** SubmitGameData syncs the role to the game server and uploads it to the Kewan server (onRoleInfo 30); data_type picks the upload type. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleDataTest {
 

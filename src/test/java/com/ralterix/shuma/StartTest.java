@@ -15,7 +15,7 @@ import java.util.List;
 
 import stub.host.GameHost;
 
-/** Jobs 1-3: the game starts, InitSDK reports the init state, Login without a SIM opens the password screen. */
+/** The game starts, InitSDK reports the init state, Login without a SIM opens the password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.host.GameHost;
 import stub.server.GameApi;
 
-/** Job 16: an expired token is refreshed on 401 and the request retried once; the gdid is asked for once and then read from storage. */
+/** An expired token is refreshed on 401 and the request retried once; the gdid is asked for once and then read from storage. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 
 import stub.host.GameHost;
 
-/** Job 10: the login screen's user agreement and privacy links; back does not close them, their buttons do. */
+/** The login screen's user agreement and privacy links; back does not close them, their buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.host.GameHost;
 
 /**
- * Job 10: after login, the float icon's menu (the console's #1, #2): the first item opens the
+ * After login, the float icon's menu (the console's #1, #2): the first item opens the
  * announcements listed by the server, a row shows its text; the second switches account.
  */
 @RunWith(RobolectricTestRunner.class)

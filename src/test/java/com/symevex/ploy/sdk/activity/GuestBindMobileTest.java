@@ -22,7 +22,7 @@ import stub.host.GameHost;
 import stub.server.KewanApi;
 
 /**
- * Job 8: the guest screen's bind button opens the bind-mobile screen with the guest's account;
+ * The guest screen's bind button opens the bind-mobile screen with the guest's account;
  * binding there with a new password logs in with it, and the saved account holds it.
  */
 @RunWith(RobolectricTestRunner.class)

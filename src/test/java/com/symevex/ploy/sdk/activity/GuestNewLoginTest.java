@@ -22,7 +22,7 @@ import java.util.List;
 
 import stub.host.GameHost;
 
-/** Job 8, a new device: the guest link makes a guest account, shows it, and logs it in. */
+/** A new device: the guest link makes a guest account, shows it, and logs it in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestNewLoginTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import stub.host.GameHost;
 
-/** Job 8: a returning guest on the bind-mobile screen taps "no bind" and is logged in. */
+/** A returning guest on the bind-mobile screen taps "no bind" and is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestNoBindTest {
 

@@ -22,7 +22,7 @@ import stub.host.GameHost;
 import stub.server.KewanApi;
 
 /**
- * Job 8, a returning guest (code 120): guest screen, anti-addiction tips, real-name bind with a
+ * A returning guest (code 120): guest screen, anti-addiction tips, real-name bind with a
  * minor's ID (ID check, phone code, password), the teen notice, then login with the bound phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import stub.host.GameHost;
 import stub.server.KewanApi;
 
 /**
- * Job 9: an account without a phone (a new guest) gets the bind-phone screen before a payment;
+ * An account without a phone (a new guest) gets the bind-phone screen before a payment;
  * the code button counts down 60 s, then the phone is bound and the next payment goes on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.GameHost;
 
-/** Job 18 (part): KewanLogin.login logs in again with the saved account, without a screen. */
+/** KewanLogin.login logs in again with the saved account, without a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

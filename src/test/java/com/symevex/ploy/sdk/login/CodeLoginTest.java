@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import stub.host.GameHost;
 
-/** Job 5: the code-login link, the SMS code with its 60 s countdown, and logging in with the code. */
+/** The code-login link, the SMS code with its 60 s countdown, and logging in with the code. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.host.GameHost;
 
 /**
- * Job 7: forgot password (code, check, new password); then the old password is refused (code 5:
+ * Forgot password (code, check, new password); then the old password is refused (code 5:
  * a toast, no login, the login screen stays) and the new one logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.GameHost;
 
-/** Job 13: Logout tells the game and opens the account switch screen; the next Login opens login again. */
+/** Logout tells the game and opens the account switch screen; the next Login opens login again. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.host.GameHost;
 
 /**
- * Job 3: with a SIM, Login shows the one-tap authorization page; its login button (#1) logs in,
+ * With a SIM, Login shows the one-tap authorization page; its login button (#1) logs in,
  * shows the float icon and tells the game, and a repeat Login replays it. After Logout the page
  * comes again: "其他方式登录" (#2) opens the code login, which logs the same number in; back
  * falls back to the password screen.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.host.GameHost;
 
 /**
- * Job 4: the password screen lists the saved accounts, picks one, shows and hides the password,
+ * The password screen lists the saved accounts, picks one, shows and hides the password,
  * deletes a saved account and logs in with the picked one. (Its links: AgreementTest, and the
  * register, forgot-password and code-login tests, which start from this screen.)
  */

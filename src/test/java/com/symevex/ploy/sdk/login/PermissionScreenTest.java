@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import stub.host.GameHost;
 
-/** Job 18 (part): the permission screen asks for the phone state permission and closes. */
+/** The permission screen asks for the phone state permission and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreenTest {
 

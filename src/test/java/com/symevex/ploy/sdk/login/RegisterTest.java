@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.host.GameHost;
 
-/** Job 6: register with phone and SMS code (step 2), then a password (step 3); it logs in by itself. */
+/** Register with phone and SMS code (step 2), then a password (step 3); it logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

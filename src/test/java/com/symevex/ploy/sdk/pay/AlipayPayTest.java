@@ -22,7 +22,7 @@ import java.util.Arrays;
 import stub.host.GameHost;
 
 /**
- * Job 12, Alipay: PayItem creates the order and the union pay and opens the pay method screen;
+ * Alipay: PayItem creates the order and the union pay and opens the pay method screen;
  * closing it is a cancelled pay (501); the Alipay page, unpaid, gives 501; paid, 100.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.security.Permission;
 import stub.host.GameHost;
 
 /**
- * Job 14: ExitGame opens the exit dialog. Continue keeps the game running; exit reaches the
+ * ExitGame opens the exit dialog. Continue keeps the game running; exit reaches the
  * game's exit listener, which finishes MainActivity and ends the process (stopped here).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import stub.host.GameHost;
 import stub.server.KewanApi;
 
 /**
- * Job 12, WeChat: the page hands the weixin link to the outside app; back from it, the pay result
+ * WeChat: the page hands the weixin link to the outside app; back from it, the pay result
  * screen asks the server for the pay state. Unpaid gives 501 (here through the second button,
  * "支付遇到问题"); once the server has the order paid, "已完成支付" gives 100.
  */
