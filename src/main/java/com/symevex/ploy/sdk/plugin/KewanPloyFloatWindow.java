@@ -27,7 +27,7 @@ public class KewanPloyFloatWindow {
 
 	public void init() {
 		floatWindowPlugin = (IFloatWindow) PluginFactory.getInstance()
-				.initPlugin(7);
+				.initPlugin(IFloatWindow.PLUGIN_TYPE);
 	}
 
 	public boolean isSupport(String function) {

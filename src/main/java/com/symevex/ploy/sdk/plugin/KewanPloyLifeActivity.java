@@ -30,7 +30,7 @@ public class KewanPloyLifeActivity {
 
 	public void init() {
 		lifeActivity = (ILifeActivity) PluginFactory.getInstance()
-				.initPlugin(9);
+				.initPlugin(ILifeActivity.PLUGIN_TYPE);
 	}
 
 	public boolean isSupport(String function) {

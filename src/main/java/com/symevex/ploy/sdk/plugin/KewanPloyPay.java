@@ -24,7 +24,7 @@ public class KewanPloyPay {
 	}
 
 	public void init() {
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
 	}
 
 	public boolean isSupport(String function) {

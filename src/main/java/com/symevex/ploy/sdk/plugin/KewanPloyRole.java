@@ -23,7 +23,7 @@ public class KewanPloyRole {
 	}
 
 	public void init() {
-		rolePlugin = (IRole) PluginFactory.getInstance().initPlugin(8);
+		rolePlugin = (IRole) PluginFactory.getInstance().initPlugin(IRole.PLUGIN_TYPE);
 	}
 
 	public boolean isSupport(String function) {

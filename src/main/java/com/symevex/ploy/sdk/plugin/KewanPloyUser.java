@@ -21,7 +21,7 @@ public class KewanPloyUser {
 	 */
 	public void init(Activity context) {
 		PluginFactory.getInstance().loadPluginInfo(context);
-		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 
 	}
 
