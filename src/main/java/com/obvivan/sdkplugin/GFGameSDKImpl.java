@@ -3,6 +3,7 @@ package com.obvivan.sdkplugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -502,9 +503,9 @@ public class GFGameSDKImpl extends GFGameSDKInterface {
         String platform = KewanAssetsUtils.getPlatform(activity);
         // A platform that is not a number throws here uncaught, unlike parseInteger. Values other
         // than 11 and 12 set up no ad SDK.
-        int parseInt = Integer.parseInt(platform);
+        int platformId = Integer.parseInt(platform);
         Log.i("ObviVanSDK", "platform值: " + platform);
-        if (parseInt == 11) {
+        if (platformId == 11) {
             // 获取快手AppId
             String unionKuyaishouAppid = GFSDKHelper.getInstance()
                     .getMetaDataStringOrInteger("HH_UNION_KUAISHOU_APPID", "");
@@ -549,7 +550,7 @@ public class GFGameSDKImpl extends GFGameSDKInterface {
                         Looper.prepare();
                         errorCode = MdidSdkHelper.InitSdk(applicationContext, true, new IIdentifierListener() {
                             @Override
-                            public void OnSupport(boolean b, IdSupplier idSupplier) {
+                            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                 if (idSupplier != null) {
                                     Log.i("ObviVanSDK", "OAID = " + idSupplier.getOAID());
                                     oaid = idSupplier.getOAID();
@@ -602,15 +603,15 @@ public class GFGameSDKImpl extends GFGameSDKInterface {
                     }
                 }, "1", "", imei, "2", oaid, meid, mac, ANDROID_ID);
             }
-        } else if (parseInt == 12) {
+        } else if (platformId == 12) {
             // Built with the aid and channel from GFSDKHelper; AppLog starts itself because
             // autoStart is set.
             InitConfig config = new InitConfig(GFSDKHelper.getInstance().getToutiaoAid(), GFSDKHelper.getInstance().getToutiaoChannel());
             config.setUriConfig(0);
             config.setLogger(new ILogger() {
                 @Override
-                public void log(String s, Throwable throwable) {
-                    Log.d("Toutiao", s, throwable);
+                public void log(String message, Throwable throwable) {
+                    Log.d("Toutiao", message, throwable);
                 }
             });
             config.setEnablePlay(true);
@@ -627,9 +628,8 @@ public class GFGameSDKImpl extends GFGameSDKInterface {
      * whether or not the permission is granted.
      */
     private void initAdSDKWithCheck(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasPermission = activity.checkSelfPermission("android.permission.READ_PHONE_STATE");
-            if (hasPermission != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_CODE_READ_PHONE_STATE);
             } else {
                 initAdSDK(activity);

@@ -162,8 +162,7 @@ public class GFSDKPlugin {
     }
 
     public String getWalleParam(String key) {
-        String param = WalleChannelReader.get(getApplicationContext(), key);
-        return param;
+        return WalleChannelReader.get(getApplicationContext(), key);
     }
 
     public String getParam(String walleKey, String metaKey) {
@@ -184,8 +183,7 @@ public class GFSDKPlugin {
     }
 
     public String getChannelName() {
-        String channelName = WalleChannelReader.getChannel(getApplicationContext());
-        return channelName;
+        return WalleChannelReader.getChannel(getApplicationContext());
     }
 
     public String getGameUniqueName() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.obvivan.sdkplugin.GFCallback;
@@ -120,7 +121,7 @@ public class HHSDKImpl extends MoleSDKApi {
         });
         GFSDKPlugin.getInstance().setLogoutCallback(new GFCallback<String>() {
             @Override
-            public void callback(int i, String s) {
+            public void callback(int code, String data) {
                 // Logout state is changed only here, on the UI thread, when the SDK reports a
                 // logout. Logout() itself changes no local state.
                 appActivity.runOnUiThread(new Runnable() {
@@ -256,8 +257,7 @@ public class HHSDKImpl extends MoleSDKApi {
             String serverId = m_roleData.GetData("server_id");
             String serverName = m_roleData.GetData("server_name");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format = sdf.format(System.currentTimeMillis());
-            String roleCTime = format;
+            String roleCTime = sdf.format(System.currentTimeMillis());
             int dataType = m_roleData.GetInt("data_type");
 
             // For data_type 2 the last flag is true and there is no time. For 4 the current time
@@ -326,11 +326,11 @@ public class HHSDKImpl extends MoleSDKApi {
     }
 
     @Override
-    public void PayItem(final String m_orderInfo) {
+    public void PayItem(final String orderInfo) {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                doPay(m_orderInfo);
+                doPay(orderInfo);
             }
         });
     }
@@ -356,7 +356,7 @@ public class HHSDKImpl extends MoleSDKApi {
             String goodsDesc = payData.GetData("item_desc");
             String serverId = payData.GetData("server_id");
             String roleId = payData.GetData("role_id");
-            String cpOrderNo = payData.GetData("cp_callback_url");
+            String notifyUrl = payData.GetData("cp_callback_url");
             String goodsId = payData.GetData("item_id");
             //支付
             GFSDKPlugin.getInstance().pay(
@@ -369,16 +369,16 @@ public class HHSDKImpl extends MoleSDKApi {
                     goodsDesc,
                     serverId,
                     roleId,
-                    cpOrderNo
+                    notifyUrl
             );
             // The callback is registered after pay() is called, and a new one is registered on
             // every doPay call.
             GFSDKPlugin.getInstance().setPayCallback(new GFCallback<GFPayInfo>() {
                 @Override
-                public void callback(int i, GFPayInfo gfPayInfo) {
+                public void callback(int code, GFPayInfo gfPayInfo) {
                     // Code 102 maps to 100 and 103 maps to 501. Any other code sends no
                     // NotifyPayResult.
-                    switch (i) {
+                    switch (code) {
                         case 102:
                             MoleSDKData.PayResultData resultData = new MoleSDKData.PayResultData();
                             resultData.SetData("result_code", String.valueOf(100));
@@ -487,29 +487,29 @@ public void onResume(Activity activity) {
     }
 
     @Override
-    public void ShowToolBar(boolean arg0) {
+    public void ShowToolBar(boolean show) {
 
     }
 
     @Override
-    public void AddLocalPush(Context arg0, String arg1) {
+    public void AddLocalPush(Context context, String push) {
 
     }
 
 
     @Override
-    public void RemoveAllLocalPush(Context arg0) {
+    public void RemoveAllLocalPush(Context context) {
 
     }
 
     @Override
-    public void RemoveLocalPush(Context arg0, String arg1) {
+    public void RemoveLocalPush(Context context, String push) {
 
     }
 
 //------------------------------------动态权限申请处理-----------------------------------------------
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Uses the activity saved in onCreate, not one passed by the caller.
         GFSDKPlugin.getInstance().onRequestPermissionsResult(appActivity, requestCode, permissions, grantResults);

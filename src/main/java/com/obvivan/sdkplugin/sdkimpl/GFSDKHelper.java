@@ -41,8 +41,8 @@ public class GFSDKHelper {
                 return null;
             }
             return applicationInfo.metaData;
-        } catch (PackageManager.NameNotFoundException ignored) {
-          ignored.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+          e.printStackTrace();
         }
         return null;
     }
@@ -81,8 +81,8 @@ public class GFSDKHelper {
             if (metaData != null) {
                 return metaData.getBoolean("HH_DEBUG");
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -104,8 +104,8 @@ public class GFSDKHelper {
                     return new JSONObject(content);
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -186,16 +186,16 @@ public class GFSDKHelper {
 
     // 头条SDK
     public String getToutiaoAid() {
-        String toutiaoToken = getInstance().getWalleParam("toutiao_aid");
-        if (TextUtils.isEmpty(toutiaoToken)) {
+        String toutiaoAid = getInstance().getWalleParam("toutiao_aid");
+        if (TextUtils.isEmpty(toutiaoAid)) {
             Bundle metaData = getInstance().getMetaData();
             if (metaData != null) {
-                toutiaoToken = String.valueOf(metaData.getInt("HH_TOUTIAO_AID"));
+                toutiaoAid = String.valueOf(metaData.getInt("HH_TOUTIAO_AID"));
             } else {
-                toutiaoToken = "";
+                toutiaoAid = "";
             }
         }
-        return toutiaoToken;
+        return toutiaoAid;
     }
 
     // 头条渠道

@@ -142,13 +142,12 @@ public class Api {
    * This handler only logs the status and body; suitable where the result needs no handling.
    */
   public static SimpleHttpResponseHandler newLoggerHandler() {
-    SimpleHttpResponseHandler logHandler = new SimpleHttpResponseHandler() {
+    return new SimpleHttpResponseHandler() {
       @Override
       public void onResponse(int responseCode, String responseBody) {
         Logger.log("responseCode=" + responseCode + ", responseBody=" + responseBody);
       }
     };
-    return logHandler;
   }
 
   public static void heartbeat(final SimpleHttpResponseHandler handler) {

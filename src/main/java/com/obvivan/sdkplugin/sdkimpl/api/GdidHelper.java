@@ -129,8 +129,7 @@ public class GdidHelper {
                   // optString gives "" when the key is missing. That empty value is stored, so the
                   // next call requests again.
                   String gdid = data.optString("gdid");
-                  Context context = GFSDKPlugin.getInstance().getApplicationContext();
-                  PreferenceUtils.getInstance().setString(context, "gdid", gdid);
+                  PreferenceUtils.getInstance().setString(GFSDKPlugin.getInstance().getApplicationContext(), "gdid", gdid);
                   if(callback!=null){
                     callback.onGetGDID(gdid);
                   }

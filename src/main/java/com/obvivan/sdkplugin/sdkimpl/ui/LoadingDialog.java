@@ -52,7 +52,7 @@ public class LoadingDialog extends BaseDialog {
                 0.5f);
         rotate.setDuration(600);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         mIvLoading.startAnimation(rotate);
     }
 

@@ -87,8 +87,8 @@ public class PhoneInfo {
         // permission. Either way phoId stays null.
         try {
             phoId = phoManager.getDeviceId();// 获得设备ID
-        } catch (Exception optSafe) {
-            optSafe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         phoOS = "Android";// 获得OS名称
@@ -233,7 +233,7 @@ public class PhoneInfo {
 
         // Unlike getJosnInfo, null network fields become "" here, and the device ID is not
         // included.
-        GFDeviceInfo deviceInfo = new GFDeviceInfo(
+        return new GFDeviceInfo(
                 phoType,
                 phoOS,
                 phoPixX + "*" + phoPixY,
@@ -241,6 +241,5 @@ public class PhoneInfo {
                 phoVersion,
                 netType == null ? "" : netType.name(),
                 netStatus == null ? "" : netStatus.name());
-        return deviceInfo;
     }
 }
