@@ -334,8 +334,8 @@ public class KewanBindMobileActivity extends Activity implements View.OnClickLis
 
         @Override
         public void onFinish() {//计时完毕时触发
-            int id_bg_getcode_gray = ResourceUtil.getDrawableId(KewanBindMobileActivity.this, "kewan_bg_getcode");
-            tv_getcode.setBackgroundResource(id_bg_getcode_gray);
+            int id_bg_getcode = ResourceUtil.getDrawableId(KewanBindMobileActivity.this, "kewan_bg_getcode");
+            tv_getcode.setBackgroundResource(id_bg_getcode);
             tv_getcode.setText("重新获取");
             tv_getcode.setClickable(true);
         }

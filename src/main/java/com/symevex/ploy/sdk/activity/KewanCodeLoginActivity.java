@@ -43,7 +43,7 @@ import okhttp3.Response;
 
 public class KewanCodeLoginActivity extends KewanBaseActivity implements View.OnClickListener {
 
-    private int activity_login;
+    private int kewan_activity_codelogin;
     AnimationDrawable animationDrawable;
     private int id_iv_delete;
     private int id_edittext_phone;
@@ -79,8 +79,8 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //R资源文件
-        activity_login = ResourceUtil.getLayoutId(this, "kewan_activity_codelogin");
-        setContentView(activity_login);
+        kewan_activity_codelogin = ResourceUtil.getLayoutId(this, "kewan_activity_codelogin");
+        setContentView(kewan_activity_codelogin);
         XActivityUtils.getInstance().pushActivity(this);
         //设置点击空白处不可关闭Dialog框
         this.setFinishOnTouchOutside(false);
@@ -286,9 +286,9 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                     String platform = KewanAssetsUtils.getPlatform(KewanCodeLoginActivity.this);
                     // The platform value must be a numeric string, or parseInt throws before the
                     // login result is delivered. Only 11 and 12 trigger reporting.
-                    int parseInt = Integer.parseInt(platform);
+                    int platformId = Integer.parseInt(platform);
 
-                    if (parseInt == 11){
+                    if (platformId == 11){
                         String imei = DeviceIDUtil.getImei(KewanCodeLoginActivity.this);
                         meid = DeviceIDUtil.getMEID(KewanCodeLoginActivity.this);
                         // getMEID returning the empty string is the cue to try the second MEID
@@ -334,7 +334,7 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                                     Looper.prepare();
                                     errorCode = MdidSdkHelper.InitSdk(KewanCodeLoginActivity.this, true, new IIdentifierListener() {
                                         @Override
-                                        public void OnSupport(boolean b, IdSupplier idSupplier) {
+                                        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                             if (idSupplier != null) {
                                                 Log.i("ccc", "OAID = " + idSupplier.getOAID());
                                                 oaid = idSupplier.getOAID();
@@ -377,7 +377,7 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
                                 Log.e("ccc", "反射调用出错");
                             }
                         }
-                    }else if(parseInt == 12){
+                    }else if(platformId == 12){
                         GameReportHelper.onEventRegister("kewan", true);
                         Log.i("tt","头条注册 ");
 
@@ -429,8 +429,8 @@ public class KewanCodeLoginActivity extends KewanBaseActivity implements View.On
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            int id_bg_getcode_gray = ResourceUtil.getDrawableId(KewanCodeLoginActivity.this, "kw_backroud");
-            tv_getcode.setBackgroundResource(id_bg_getcode_gray);
+            int id_bg_getcode = ResourceUtil.getDrawableId(KewanCodeLoginActivity.this, "kw_backroud");
+            tv_getcode.setBackgroundResource(id_bg_getcode);
             tv_getcode.setText("重发验证码");
             tv_getcode.setClickable(true);
             tv_getcode.setTextColor(0xFF56A9FB);

@@ -344,8 +344,8 @@ public class KewanForgetPwdActivity extends KewanBaseActivity implements View.On
         @Override
         public void onFinish() {// 计时完毕时触发
             // Restores the active background and colour (opaque 0xff56a9fb) and re-enables clicks.
-            int id_bg_getcode_gray = ResourceUtil.getDrawableId(KewanForgetPwdActivity.this,"kw_backroud");
-            tv_getcode.setBackgroundResource(id_bg_getcode_gray);
+            int id_bg_getcode = ResourceUtil.getDrawableId(KewanForgetPwdActivity.this,"kw_backroud");
+            tv_getcode.setBackgroundResource(id_bg_getcode);
             tv_getcode.setText("重发验证码");
             tv_getcode.setClickable(true);
             tv_getcode.setTextColor(0xff56a9fb);

@@ -509,8 +509,8 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
             } else if (msg.what == 4) { // 实名验证通过，进入第二步
                 try {
                     IDCheckBean resul = (IDCheckBean) msg.obj;
-                    int id_kewan_ic_step1_2 = ResourceUtil.getDrawableId(KewanGuestBindActivity.this, "kewan_ic_step2_2");
-                    kewan_register_ll.setBackgroundResource(id_kewan_ic_step1_2);
+                    int id_kewan_ic_step2_2 = ResourceUtil.getDrawableId(KewanGuestBindActivity.this, "kewan_ic_step2_2");
+                    kewan_register_ll.setBackgroundResource(id_kewan_ic_step2_2);
                     kewan_ll_step1.setVisibility(View.GONE);
                     kewan_ll_step2.setVisibility(View.VISIBLE);
                     kewan_ll_step3.setVisibility(View.GONE);
@@ -559,8 +559,8 @@ public class KewanGuestBindActivity extends KewanBaseActivity implements OnClick
 
         @Override
         public void onFinish() {
-            int id_bg_getcode_gray = ResourceUtil.getDrawableId(KewanGuestBindActivity.this, "kewan_bg_getcode");
-            tv_getcode.setBackgroundResource(id_bg_getcode_gray);
+            int id_bg_getcode = ResourceUtil.getDrawableId(KewanGuestBindActivity.this, "kewan_bg_getcode");
+            tv_getcode.setBackgroundResource(id_bg_getcode);
             tv_getcode.setText("重新获取");
             tv_getcode.setClickable(true);
         }

@@ -80,13 +80,13 @@ public class KewanGuestLoginActivity extends KewanBaseActivity implements View.O
     String pwd;
     String kewanpassword = "";
     private Boolean showPassword = false;
-    int kewan_activity_newlogin;
+    int kewan_activity_guestlogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kewan_activity_newlogin = ResourceUtil.getLayoutId(this, "kewan_activity_guestlogin");
-        setContentView(kewan_activity_newlogin);
+        kewan_activity_guestlogin = ResourceUtil.getLayoutId(this, "kewan_activity_guestlogin");
+        setContentView(kewan_activity_guestlogin);
         XActivityUtils.getInstance().pushActivity(this);
         setFinishOnTouchOutside(false);
         id_kewan_ll_onelogin = ResourceUtil.getId(this, "kewan_ll_onelogin");

@@ -15,12 +15,12 @@ import com.symevex.ploy.sdk.utils.XActivityUtils;
  */
 public class KewanLoadingActivity extends Activity  {
 
-    int kewan_layout_wait;
+    int kewan_dialog_exit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kewan_layout_wait = ResourceUtil.getLayoutId(this, "kewan_dialog_exit");
+        kewan_dialog_exit = ResourceUtil.getLayoutId(this, "kewan_dialog_exit");
         setContentView(getIntent().getIntExtra("layoutId", 0));
         XActivityUtils.getInstance().pushActivity(KewanLoadingActivity.this);
         setFinishOnTouchOutside(false);

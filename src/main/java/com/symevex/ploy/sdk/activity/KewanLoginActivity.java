@@ -74,7 +74,7 @@ public class KewanLoginActivity extends KewanBaseActivity implements View.OnClic
     AnimationDrawable animationDrawable;
     public CustomDialog logDialog;
     ArrayList<AccountBean> accountBeanArrayList = new ArrayList<>();
-    AccountBean list;
+    AccountBean lastAccountBean;
     int id_iv_delete;
     ImageView iv_delete;
     String phone, password, wlrz;
@@ -177,16 +177,16 @@ public class KewanLoginActivity extends KewanBaseActivity implements View.OnClic
                 accountListAdapter.notifyDataSetChanged();
                 kewan_list_account.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         kewan_rl_account.setVisibility(View.GONE);
-                        phone = accountBeanArrayList.get(i).getPhone();
-                        password = accountBeanArrayList.get(i).getPassword();
+                        phone = accountBeanArrayList.get(position).getPhone();
+                        password = accountBeanArrayList.get(position).getPassword();
                         edittext_phone.setText(phone);
                         edittext_password.setText(password);
                     }
                 });
                 for (int i = 0; i < accountBeanArrayList.size(); i++) {
-                    list = accountBeanArrayList.get(i);
+                    lastAccountBean = accountBeanArrayList.get(i);
                 }
             }
         } catch (DbException e) {

@@ -354,9 +354,7 @@ public class KewanOneLoginActivity extends Activity implements View.OnClickListe
 
 
         // 截图;
-        Bitmap bitmap = activityShot(this);
-
-        saveBitmap(bitmap);
+        saveBitmap(activityShot(this));
 
     }
     public Bitmap activityShot(Activity activity) {

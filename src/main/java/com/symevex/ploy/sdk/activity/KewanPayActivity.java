@@ -233,24 +233,24 @@ public class KewanPayActivity extends Activity {
      */
     public void showPayTips(final Activity context) {
         int kewan_mystyle = ResourceUtil.getStyleId(context, "kewan_mystyle");
-        int kewan_layout_wait = ResourceUtil.getLayoutId(context, "kewan_pay_tips");
+        int kewan_pay_tips = ResourceUtil.getLayoutId(context, "kewan_pay_tips");
 
-        final CustomDialog logDialog = new CustomDialog(context,
-                kewan_mystyle, kewan_layout_wait);
-        logDialog.setCanceledOnTouchOutside(false);
-        logDialog.show();
+        final CustomDialog payTipsDialog = new CustomDialog(context,
+                kewan_mystyle, kewan_pay_tips);
+        payTipsDialog.setCanceledOnTouchOutside(false);
+        payTipsDialog.show();
         int id_kewan_tv_continue = ResourceUtil.getId(context, "kewan_tv_continue");
-        final TextView kewan_tv_continue = (TextView) logDialog
+        final TextView kewan_tv_continue = (TextView) payTipsDialog
                 .findViewById(id_kewan_tv_continue);
         int id_kewan_tv_exit = ResourceUtil.getId(context, "kewan_tv_exit");
-        final TextView kewan_tv_exit = (TextView) logDialog
+        final TextView kewan_tv_exit = (TextView) payTipsDialog
                 .findViewById(id_kewan_tv_exit);
         // 本次充值继续
         kewan_tv_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Continue only closes the prompt and leaves the payment page as it is.
-                logDialog.dismiss();
+                payTipsDialog.dismiss();
             }
         });
         // 取消本次充值
@@ -260,7 +260,7 @@ public class KewanPayActivity extends Activity {
                 // Cancel uses code 11, the same code the result handler uses for a cancelled
                 // payment.
                 KewanPlaySDK.getInstance().onPayResult(11, "支付取消");
-                logDialog.dismiss();
+                payTipsDialog.dismiss();
                 XActivityUtils.getInstance().popActivity(context);
             }
         });
@@ -290,14 +290,14 @@ public class KewanPayActivity extends Activity {
                 } else if (resultCode.equalsIgnoreCase("9000")) {
                     // Price is parsed as a double and truncated, so "6.99" becomes 6. A null or
                     // non-numeric price throws here and stops the rest of the success path.
-                    int _price = Double.valueOf(price).intValue();
+                    int intPrice = Double.valueOf(price).intValue();
                     Log.i("cc支付金额：", ""+price);
 
                     String platform = KewanAssetsUtils.getPlatform(KewanPayActivity.this);
                     // The platform value must be a numeric string, or parseInt throws before any
                     // reporting runs.
-                    int parseInt = Integer.parseInt(platform);
-                    if (parseInt == 11){
+                    int platformId = Integer.parseInt(platform);
+                    if (platformId == 11){
                         String imei = DeviceIDUtil.getImei(KewanPayActivity.this);
                         meid = DeviceIDUtil.getMEID(KewanPayActivity.this);
                         if ("".equals(meid)) {
@@ -327,7 +327,7 @@ public class KewanPayActivity extends Activity {
                                     Looper.prepare();
                                     errorCode = MdidSdkHelper.InitSdk(KewanPayActivity.this, true, new IIdentifierListener() {
                                         @Override
-                                        public void OnSupport(boolean b, IdSupplier idSupplier) {
+                                        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                             if (idSupplier != null){
                                                 Log.i("ccc","OAID = " +idSupplier.getOAID());
                                                 oaid = idSupplier.getOAID();
@@ -391,10 +391,10 @@ public class KewanPayActivity extends Activity {
                                     }, "3",price,imei,"2",oaid,meid,mac,android_id
                             );
                         }
-                    }else if (parseInt == 12){
+                    }else if (platformId == 12){
                         // The truncated integer price is passed here. The stored "price" written
                         // in onCreate is then cleared.
-                        GameReportHelper.onEventPurchase(null, null, null, 1, "alipay", "¥", true, _price);
+                        GameReportHelper.onEventPurchase(null, null, null, 1, "alipay", "¥", true, intPrice);
                         SharePreferenceUtils.putString(KewanPayActivity.this, "price", "");
                         Log.i("tt","头条支付 ");
                     }

@@ -100,13 +100,13 @@ public class KewanPayMethodActivity extends KewanBaseActivity implements View.On
      * 9~15周岁(2)单次不超过50元，16~17周岁(3)单次不超过100元。
      */
     private boolean isPayLimited(String agetype) {
-        int _price = Double.valueOf(price).intValue();
+        int intPrice = Double.valueOf(price).intValue();
         if (agetype.equals("1") || agetype.equals("5")) {
             return true;
         } else if (agetype.equals("2")) {
-            return _price > 50;
+            return intPrice > 50;
         } else if (agetype.equals("3")) {
-            return _price > 100;
+            return intPrice > 100;
         }
         return false;
     }

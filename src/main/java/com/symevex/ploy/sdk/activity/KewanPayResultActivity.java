@@ -40,7 +40,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
     String url;
     String gid;
     String userid;
-    private String _Sprice;
+    private String priceText;
 
 
     private String cpPayOrderNumber;
@@ -107,10 +107,10 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                     SharePreferenceUtils.putBoolean(KewanPayResultActivity.this, "isPay", false);
 
                     //价格取整数部分
-                    _Sprice = SharePreferenceUtils.getString(KewanPayResultActivity.this, "price", "");
+                    priceText = SharePreferenceUtils.getString(KewanPayResultActivity.this, "price", "");
                     // The stored "price" must parse as a number. The cast keeps only the integer
                     // part, so "6.99" becomes 6.
-                    int _price =(int) (Double.valueOf(_Sprice)*1);
+                    int intPrice =(int) (Double.valueOf(priceText)*1);
 
 
                     //渠道平台：11 上报快手，12 上报头条
@@ -120,8 +120,8 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                     // The platform value must be an integer string. Values other than 11 and 12
                     // skip both ad reports, but the stored values are still cleared and success is
                     // still reported.
-                    int price = Integer.parseInt(platform);
-                    if (price == 11) {
+                    int platformId = Integer.parseInt(platform);
+                    if (platformId == 11) {
                         // 快手充值数据上报
                         String imei = DeviceIDUtil.getImei(KewanPayResultActivity.this);
 
@@ -160,7 +160,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                                     Looper.prepare();
                                     errorCode = MdidSdkHelper.InitSdk(KewanPayResultActivity.this, true, new IIdentifierListener() {
                                         @Override
-                                        public void OnSupport(boolean b, IdSupplier idSupplier) {
+                                        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                             if (idSupplier != null) {
                                                 Log.i("ccc", "OAID = " + idSupplier.getOAID());
                                                 oaid = idSupplier.getOAID();
@@ -179,7 +179,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                                                             Log.i("cccc", "onError: " + ex.toString());
 
                                                         }
-                                                    }, "3", "" + _price, imei, "2", oaid, meid, mac, android_id);
+                                                    }, "3", "" + intPrice, imei, "2", oaid, meid, mac, android_id);
                                                 }
                                             }
                                         }
@@ -223,12 +223,12 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                                     Log.i("cccc", "onError: " + ex.toString());
 
                                 }
-                            }, "3", "" + _price, imei, "2", oaid, meid, mac, android_id);
+                            }, "3", "" + intPrice, imei, "2", oaid, meid, mac, android_id);
                         }
 
-                    } else if (price == 12) {
+                    } else if (platformId == 12) {
                         // Toutiao purchase event with the integer price.
-                        GameReportHelper.onEventPurchase(null, null, null, 1, "wechat", "¥", true, _price);
+                        GameReportHelper.onEventPurchase(null, null, null, 1, "wechat", "¥", true, intPrice);
                         //每次充值成功后清除支付金额
                         SharePreferenceUtils.putString(KewanPayResultActivity.this, "price", "");
                         Log.i("tt", "头条支付 ");
@@ -236,7 +236,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
 
                     }
 
-                    Log.i("cc支付金额：", _price + "");
+                    Log.i("cc支付金额：", intPrice + "");
                     //每次充值成功后清除支付金额
                     SharePreferenceUtils.putString(KewanPayResultActivity.this, "price", "");
                     SharePreferenceUtils.putString(KewanPayResultActivity.this, "kewanext", "");
@@ -249,7 +249,7 @@ public class KewanPayResultActivity extends Activity implements View.OnClickList
                             public void onSuccess(BaseResult resul) {
                                 super.onSuccess(resul);
                             }
-                        }, userid, "此次微信成功充值金额：" + _price, gid, Build.VERSION.SDK_INT + "", KewanPayActivity.getVersionName(KewanPayResultActivity.this), "");
+                        }, userid, "此次微信成功充值金额：" + intPrice, gid, Build.VERSION.SDK_INT + "", KewanPayActivity.getVersionName(KewanPayResultActivity.this), "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

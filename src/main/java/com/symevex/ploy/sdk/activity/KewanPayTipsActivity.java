@@ -57,7 +57,7 @@ public class KewanPayTipsActivity extends KewanBaseActivity implements View.OnCl
         //验证方式
         kewanagetype = this.getIntent().getStringExtra("KEWANLIMITTYPE");
         kewanprice = this.getIntent().getStringExtra("KEWANLIMITPRICE");
-        price = ((Double) Double.valueOf(kewanprice)).intValue();
+        price = Double.valueOf(kewanprice).intValue();
         Log.i("cc支付金额：", kewanprice + "");
         kewan_tv_paytips.setText(getMsg(kewanagetype));
 

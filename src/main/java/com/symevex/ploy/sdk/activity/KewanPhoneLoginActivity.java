@@ -135,10 +135,10 @@ public class KewanPhoneLoginActivity extends Activity {
                                     //查询OAID，结果在回调中返回
                                     errorCode = MdidSdkHelper.InitSdk(KewanPhoneLoginActivity.this, true, new IIdentifierListener() {
                                         @Override
-                                        public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                                            if (_supplier != null) {
-                                                Log.i("ccc", "OAID = " + _supplier.getOAID());
-                                                oaid = _supplier.getOAID();
+                                        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                                            if (idSupplier != null) {
+                                                Log.i("ccc", "OAID = " + idSupplier.getOAID());
+                                                oaid = idSupplier.getOAID();
                                                 if (oaid != null){
                                                     KeWanPloyHttp.getKuaiShou(new MyBaseProgressCallbackImpl<String>(KewanPhoneLoginActivity.this) {
                                                         @Override
@@ -415,8 +415,7 @@ public class KewanPhoneLoginActivity extends Activity {
         // The box is 200 x 50 dp with a 200 dp top margin. The right margin of 10 is in raw
         // pixels, since setMargins takes pixels.
         RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(dp2Pix(getApplicationContext(), 200), dp2Pix(getApplicationContext(), 50));
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mLayoutParams.setMargins(0, dp2Pix(KewanPhoneLoginActivity.this, 200), 10, 0);
         mBtn.setLayoutParams(mLayoutParams);
         configBuilder.setAuthBGImgPath("main_background")//设置背景图片
@@ -482,7 +481,7 @@ public class KewanPhoneLoginActivity extends Activity {
         mBtn.setTextSize(12);
 
         RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(dp2Pix(getApplicationContext(), 200), dp2Pix(getApplicationContext(), 50));
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mLayoutParams.setMargins(0, dp2Pix(KewanPhoneLoginActivity.this, 200), 10, 0);
         mBtn.setLayoutParams(mLayoutParams);
         configBuilder.setAuthBGImgPath("main_background")//设置背景图片

@@ -201,7 +201,7 @@ public class KewanRegisterActivity extends KewanBaseActivity implements View.OnC
                                 Looper.prepare();
                                 errorCode = MdidSdkHelper.InitSdk(KewanRegisterActivity.this, true, new IIdentifierListener() {
                                     @Override
-                                    public void OnSupport(boolean b, IdSupplier idSupplier) {
+                                    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                         if (null != idSupplier) {//支持获取OAID
                                             Log.i("ccc", "OAID = " + idSupplier.getOAID());
                                             oaid = idSupplier.getOAID();

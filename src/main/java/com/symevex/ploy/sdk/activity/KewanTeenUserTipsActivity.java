@@ -18,7 +18,7 @@ import com.symevex.ploy.sdk.utils.XActivityUtils;
 public class KewanTeenUserTipsActivity extends KewanBaseActivity implements
         View.OnClickListener {
 
-    int kewan_activity_yhxy;
+    int kewan_activity_teentips;
     int kewan_webview_yhxy;
 
     int id_iv_delete;
@@ -37,8 +37,8 @@ public class KewanTeenUserTipsActivity extends KewanBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kewan_activity_yhxy = ResourceUtil.getLayoutId(this, "kewan_activity_teentips");
-        setContentView(kewan_activity_yhxy);
+        kewan_activity_teentips = ResourceUtil.getLayoutId(this, "kewan_activity_teentips");
+        setContentView(kewan_activity_teentips);
         setFinishOnTouchOutside(false);
 
         kewan_webview_yhxy = ResourceUtil.getId(this, "kewan_webview_yhxy");

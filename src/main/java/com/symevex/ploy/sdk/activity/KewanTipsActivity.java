@@ -251,23 +251,23 @@ public class KewanTipsActivity extends KewanBaseActivity implements
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Boolean b;
+        Boolean inLimitTime;
         try {
             String nowTime = sdf.format(new Date());
             Date nowDate = sdf.parse(nowTime);
 
             // Bounds are exclusive, so exactly 00:00:00, 08:00:00 and 22:00:00 count as outside.
             // For example, 21:59:59 gives false and 23:30:00 gives true.
-            b = nowDate.after(sdf.parse("00:00:00")) && nowDate.before(sdf.parse("8:00:00")) ? true : (nowDate.after(sdf.parse("22:00:00")) && nowDate.before(sdf
+            inLimitTime = nowDate.after(sdf.parse("00:00:00")) && nowDate.before(sdf.parse("8:00:00")) ? true : (nowDate.after(sdf.parse("22:00:00")) && nowDate.before(sdf
                     .parse("24:00:00"))) ? true : false;
 
         } catch (Exception e) {
             // Any parse failure is treated as outside the restricted hours.
             e.printStackTrace();
-            b = false;
+            inLimitTime = false;
         }
 
-        return b;
+        return inLimitTime;
     }
 
     /**

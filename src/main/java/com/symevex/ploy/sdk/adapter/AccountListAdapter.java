@@ -39,17 +39,17 @@ public class AccountListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return accountBeanArrayList.get(i);
+    public Object getItem(int position) {
+        return accountBeanArrayList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
@@ -61,7 +61,7 @@ public class AccountListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final AccountBean accountBean = accountBeanArrayList.get(i);
+        final AccountBean accountBean = accountBeanArrayList.get(position);
         holder.kewan_tv_account.setText(accountBean.getPhone());
         holder.kewan_tv_account_delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,14 +54,14 @@ public class BroadcastListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return broadcastBeanArrayList == null ? null : broadcastBeanArrayList.get(i);
+    public Object getItem(int position) {
+        return broadcastBeanArrayList == null ? null : broadcastBeanArrayList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids follow position rather than the item.
-        return i;
+        return position;
     }
 
     /**
@@ -73,7 +73,7 @@ public class BroadcastListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null) {
@@ -91,7 +91,7 @@ public class BroadcastListAdapter extends BaseAdapter {
         // Both branches set background and text color because a recycled row still carries the
         // look of its previous position.
         try{
-            if(mSelect==i){
+            if(mSelect==position){
                 int id_kewan_btn_pressed = ResourceUtil.getDrawableId(context, "kewan_btn_pressed");
                 holder.kewan_tv_item.setBackgroundResource(id_kewan_btn_pressed);
                 holder.kewan_tv_item.setTextColor(Color.parseColor("#F2E4F6"));
@@ -100,7 +100,7 @@ public class BroadcastListAdapter extends BaseAdapter {
                 holder.kewan_tv_item.setBackgroundResource(id_kewan_btn_unpressed);
                 holder.kewan_tv_item.setTextColor(Color.parseColor("#180F20"));
             }
-            holder.kewan_tv_item.setText(broadcastBeanArrayList.get(i).getName());
+            holder.kewan_tv_item.setText(broadcastBeanArrayList.get(position).getName());
 
         }catch (Exception e){
 

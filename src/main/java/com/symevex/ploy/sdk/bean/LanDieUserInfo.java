@@ -3,8 +3,8 @@ package com.symevex.ploy.sdk.bean;
 import org.xutils.http.annotation.HttpResponse;
 
 /**
- * xUtils parses this response type with JsonResponseParser. Fields keep their snake_case names;
- * leave them unchanged if that parser matches keys by name.
+ * xUtils parses this response type with JsonResponseParser (Gson), which matches JSON keys to
+ * field names, so the fields keep the keys' snake_case names.
  */
 @HttpResponse(parser = JsonResponseParser.class)
 public class LanDieUserInfo {

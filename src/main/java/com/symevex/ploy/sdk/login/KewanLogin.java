@@ -78,15 +78,15 @@ public class KewanLogin {
         boolean isLogin = SharePreferenceUtils.getBoolean(activity, "isLogin", false);
         if (isLogin) {
             dbManager = KeWanDbUtils.getDaoImpl(activity);
-            List<AccountBean> accountBean = null;
+            List<AccountBean> accountBeanList = null;
             try {
-                accountBean = dbManager.selector(AccountBean.class).orderBy("saveTime", true).findAll();
+                accountBeanList = dbManager.selector(AccountBean.class).orderBy("saveTime", true).findAll();
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            if (accountBean != null && accountBean.size() > 0) {
-                account = accountBean.get(0).getPhone();
-                password = accountBean.get(0).getPassword();
+            if (accountBeanList != null && accountBeanList.size() > 0) {
+                account = accountBeanList.get(0).getPhone();
+                password = accountBeanList.get(0).getPassword();
                 boolean isNet = SDKTools.isNetworkAvailable(KewanPlaySDK.getInstance().getContext());
                 if (!isNet) {
                     Toast.makeText(KewanPlaySDK.getInstance().getContext(), "没用可用网络，请检查网络设置", Toast.LENGTH_LONG).show();
@@ -223,8 +223,8 @@ public class KewanLogin {
     public void exit(Activity activity) {
         int kewan_mystyle = ResourceUtil.getStyleId(KewanPlaySDK.getInstance().getContext(), "kewan_mystyle");
 
-        int kewan_layout_wait = ResourceUtil.getLayoutId(KewanPlaySDK.getInstance().getContext(), "kewan_dialog_exit");
-        logDialog = new CustomDialog(KewanPlaySDK.getInstance().getContext(), kewan_mystyle, kewan_layout_wait);
+        int kewan_dialog_exit = ResourceUtil.getLayoutId(KewanPlaySDK.getInstance().getContext(), "kewan_dialog_exit");
+        logDialog = new CustomDialog(KewanPlaySDK.getInstance().getContext(), kewan_mystyle, kewan_dialog_exit);
         if (logDialog != null) {
             logDialog.setCanceledOnTouchOutside(false);
             logDialog.show();

@@ -18,8 +18,8 @@ public class KewanAssetsUtils {
     
 	public static boolean containSpace(CharSequence cs) { 
 		   Pattern space = Pattern.compile("\\s+|\\t|\\r|\\n");
-		   Matcher phoneMatcher = space.matcher(cs); 
-		   return phoneMatcher.find(); 
+		   Matcher spaceMatcher = space.matcher(cs); 
+		   return spaceMatcher.find(); 
 		} 
 	
 
@@ -31,7 +31,7 @@ public class KewanAssetsUtils {
 		String type = null;
 		try{
 		    InputStream  is = context.getAssets().open("type.txt");
-		    type =readTextFromSDcard(is);
+		    type =readTextFromAsset(is);
 		    // Removes every match of the same pattern that containSpace looks for.
 		    if(containSpace(type)){
 			type=type.replaceAll("\\s+|\\t|\\r|\\n", "");
@@ -50,7 +50,7 @@ public class KewanAssetsUtils {
 		String game = null;
 		try{
 		    InputStream  is = context.getAssets().open("game.txt");
-		    game =readTextFromSDcard(is);
+		    game =readTextFromAsset(is);
 		    // Strips all whitespace, including any inside the ID.
 		    if(containSpace(game)){
 			game=game.replaceAll("\\s+", "");
@@ -68,15 +68,13 @@ public class KewanAssetsUtils {
 	/**
 	 * Decodes the asset as UTF-8 and closes the stream, so callers must not reuse it.
 	 */
-	private static String readTextFromSDcard(InputStream is) throws Exception{
+	private static String readTextFromAsset(InputStream is) throws Exception{
 		int size=is.available();
 		// Read the entire asset into a local byte buffer.
 		byte[] buffer = new byte[size];
 		is.read(buffer);
 		is.close();
-		String text=new String(buffer,"utf-8");
-
-		return text;
+		return new String(buffer,"utf-8");
 	}
 	
 	/**
@@ -105,7 +103,7 @@ public class KewanAssetsUtils {
 		String platform = null;
 		try{
 		    InputStream  is = context.getAssets().open("platform.txt");
-		    platform =readTextFromSDcard(is);
+		    platform =readTextFromAsset(is);
 		    if(containSpace(platform)){
 		    	platform=platform.replaceAll("\\s+", "");
 
@@ -126,8 +124,8 @@ public class KewanAssetsUtils {
 	public static void setChannelID(Context context){
 		
 		String platform =getPlatform(context);
-		int platform1=Integer.parseInt(platform);
-	   if(platform1==12){
+		int platformId=Integer.parseInt(platform);
+	   if(platformId==12){
 		String type = HumeSDK.getChannel(context);
 		Log.i("cc","头条渠道名称: "+type);
 		if (type==null||type.length()==0){
@@ -146,11 +144,11 @@ public class KewanAssetsUtils {
 	
 	public static String getChannelID(Context context){
 	String platform =getPlatform(context);
-	int platform1 =Integer.parseInt(platform);
+	int platformId =Integer.parseInt(platform);
 	String channelid;
 	// Platform 12 reads the value cached by setChannelID, so it stays "1" until that method has
 	// run. Other platforms read type.txt.
-	if(platform1==12){
+	if(platformId==12){
 		channelid =SharePreferenceUtils.getString(context,"tt_type","1");
 	}else{
 		channelid =getType(context);
